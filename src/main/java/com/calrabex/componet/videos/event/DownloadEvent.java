@@ -1,0 +1,8 @@
+package com.calrabex.componet.videos.event;
+
+/**
+ * @desc 下载的eventBus
+ */
+
+public class DownloadEvent {
+}

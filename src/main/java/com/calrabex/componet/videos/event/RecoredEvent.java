@@ -1,0 +1,8 @@
+package com.calrabex.componet.videos.event;
+
+/**
+ * @desc 重录的eventBus
+ */
+
+public class RecoredEvent {
+}
