@@ -397,7 +397,7 @@ public class VideoUploadActivity extends BaseActivity {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 Log.e("TAG", ex.getMessage());
             }
         }

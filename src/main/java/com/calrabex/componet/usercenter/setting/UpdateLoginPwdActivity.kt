@@ -17,7 +17,7 @@ class UpdateLoginPwdActivity : BaseActivity() {
     // the screen open.
     override fun onSuccess(successObj: Any) {
         if (successObj is ResponseString){
-            ToastUtil.toast(context = BaseActivity.context, msg = "修改登录密码成功")
+            ToastUtil.toast(context = BaseActivity.context, message = "修改登录密码成功")
             finish()
         }
     }
@@ -39,15 +39,15 @@ class UpdateLoginPwdActivity : BaseActivity() {
             // Only emptiness is checked here, in the order old, new, confirm. The first empty
             // field gets its toast and nothing is sent.
             if (TextUtils.isEmpty(et_old_pwd.text)){
-                ToastUtil.toast(context = BaseActivity.context, msg = getString(R.string.input_old_pwd))
+                ToastUtil.toast(context = BaseActivity.context, message = getString(R.string.input_old_pwd))
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(et_new_pwd.text)){
-                ToastUtil.toast(context = BaseActivity.context, msg = getString(R.string.input_new_pwd))
+                ToastUtil.toast(context = BaseActivity.context, message = getString(R.string.input_new_pwd))
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(et_confirm_pwd.text)){
-                ToastUtil.toast(context = BaseActivity.context, msg = getString(R.string.confim_pwd))
+                ToastUtil.toast(context = BaseActivity.context, message = getString(R.string.confim_pwd))
                 return@setOnClickListener
             }
 

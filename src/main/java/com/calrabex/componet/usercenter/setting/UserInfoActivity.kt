@@ -82,8 +82,7 @@ class UserInfoActivity : BaseActivity() {
     /**
      * The content view id.
      */
-    override val layoutId: Int
-        get() = R.layout.activity_userinfo
+    override fun getLayoutId(): Int = R.layout.activity_userinfo
 
     override fun init() {
         findViewById<View>(R.id.iv_back).setOnClickListener {
