@@ -93,6 +93,11 @@ public final class ShopServer {
         origin = null;
     }
 
+    /** Back to the seeded state, as at start. */
+    public static synchronized void reset() {
+        Db.reset();
+    }
+
     public static String origin() {
         return origin;
     }
