@@ -53,16 +53,24 @@ public abstract class ShopTest {
         return start(cls, null);
     }
 
-    /** Idles the main looper until replies from the server have landed. */
+    /** Idles the main looper until replies from the server have landed: the server idle for a while (10 s at most). */
     protected static void settle() throws InterruptedException {
-        RunApp.settle(600);
+        long start = System.currentTimeMillis();
+        do {
+            RunApp.settle(50);
+        } while ((System.currentTimeMillis() - start < 400 || !ShopServer.quiet(250))
+                && System.currentTimeMillis() - start < 10000);
     }
 
     /** Logs the seeded member in through LoginActivity, started as MainActivity's tabs start it. */
     protected void login() throws Exception {
-        Intent extras = new Intent().putExtra("type", 5);
-        LoginActivity login = start(LoginActivity.class, extras);
-        type(login, R.id.ed_phone, USER);
+        loginAs(USER);
+    }
+
+    /** Logs a seeded member (password 123456) in through LoginActivity. */
+    protected void loginAs(String user) throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", 5));
+        type(login, R.id.ed_phone, user);
         type(login, R.id.ed_pwd, PASSWORD);
         click(login, R.id.btn_login);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -480,7 +480,7 @@ public class NvsStreamingContext {
                         muxer.start();
                         started = true;
                     }
-                    for (int n; started && (n = extractor.readSampleData(buffer, 0)) >= 0; extractor.advance()) {
+                    for (int n; started && (n = extractor.readSampleData((ByteBuffer) buffer.clear(), 0)) >= 0; extractor.advance()) {
                         info.set(0, n, offset + extractor.getSampleTime(), extractor.getSampleFlags());
                         muxer.writeSampleData(map[extractor.getSampleTrackIndex()], buffer, info);
                     }

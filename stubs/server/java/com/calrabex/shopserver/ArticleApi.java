@@ -35,7 +35,9 @@ final class ArticleApi {
         ShopServer.on("Advertising/get_advertising_information", r -> {
             Db.Member m = r.meOrNull();
             JsonObject adv = Db.content.getAsJsonObject("adv");
-            return J.ok(J.o("remainingQualification", m == null ? 0 : m.advQuota, "available_number", J.i(adv, "available_number"),
+            int quota = m == null ? 0 : m.advQuota;
+            // what the member may claim today: the quota, at most the places left
+            return J.ok(J.o("remainingQualification", quota, "available_number", Math.min(quota, J.i(adv, "available_number")),
                     "code", J.i(adv, "code")));
         });
         ShopServer.on("Advertising/sign_up", r -> {
@@ -136,7 +138,7 @@ final class ArticleApi {
         int id = Db.next();
         JsonObject o = J.o("spell_orderid", id, "spell_ordersn", J.time(ms, "yyyyMMdd") + (400000 + id),
                 "spell_paysn", J.time(ms, "yyyyMMdd") + (900000 + id), "spell_goodsid", J.i(s, "sgoods_id"), "spell_num", num,
-                "spell_money", J.m(J.d(s, "sgoods_price") * num), "spell_ispay", 0, "spell_isprize", 0, "spell_paytype", 0,
+                "spell_money", J.m(J.d(s, "sgoods_single") * num), "spell_ispay", 0, "spell_isprize", 0, "spell_paytype", 0,
                 "spell_addtime", (int) (ms / 1000), "spell_memberid", m.id, "spell_member_nickname", m.name(),
                 "spell_member_avatar", m.avatar, "sprize_goodsname", J.s(s, "sgoods_name"),
                 "sprize_goodsprice", J.s(s, "sgoods_admin_price"), "sprize_goodsimg", J.img(J.s(s, "image")),

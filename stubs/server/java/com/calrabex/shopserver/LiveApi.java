@@ -1,18 +1,26 @@
 /*
  * Stand-in for the shop backend: live rooms, anchors (follow / unfollow), live notices and
- * playbacks; a member who opens a room becomes an anchor. Push and play addresses name RTMP
- * streams on 127.0.0.1 that nothing serves.
+ * playbacks; every member has an anchor page, and one who opens a room or posts a notice is
+ * listed. Push and play addresses name RTMP streams on an ingest port of 127.0.0.1, which takes
+ * pushers' links and holds them until the pusher drops them.
  */
 package com.calrabex.shopserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 final class LiveApi {
+
+    private static ServerSocket ingest;
 
     static void register() {
         ShopServer.on("live/index", r -> {
@@ -26,7 +34,7 @@ final class LiveApi {
             JsonObject a = anchor(r.i("zb_id"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject room : rooms())
-                if (J.i(room, "zb_id") == J.i(a, "zb_id"))
+                if (J.i(room, "zb_id") == J.i(a, "zb_id") && J.i(room, "status") == 1)
                     l.add(J.o("url", url(room), "room_data", J.pick(stream(room, null).getAsJsonObject("room_data"),
                             "member_nickname", "member_avatar", "title", "zb_id", "zbpic")));
             return J.ok(J.o("streams", l));
@@ -127,7 +135,39 @@ final class LiveApi {
     }
 
     private static String url(JsonObject room) {
-        return "rtmp://127.0.0.1:1935/live/room" + J.i(room, "room_id");
+        return "rtmp://127.0.0.1:" + ingestPort() + "/live/room" + J.i(room, "room_id");
+    }
+
+    private static synchronized int ingestPort() {
+        if (ingest == null) {
+            try {
+                ingest = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            daemon(() -> {
+                try {
+                    while (true) {
+                        Socket s = ingest.accept();
+                        // read to the end of the link, then close our side
+                        daemon(() -> {
+                            try (Socket in = s) {
+                                while (in.getInputStream().read() >= 0) ;
+                            } catch (IOException ignored) {
+                            }
+                        });
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+        }
+        return ingest.getLocalPort();
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "shop-rtmp");
+        t.setDaemon(true);
+        t.start();
     }
 
     private static JsonObject stream(JsonObject room, Db.Member m) {
@@ -146,6 +186,9 @@ final class LiveApi {
 
     static JsonObject anchor(int id) {
         JsonObject a = Db.anchors.get(id);
+        Db.Member m = Db.member(id);
+        // every member has an anchor page, empty until the first room
+        if (a == null && m != null) a = J.o("zb_id", id, "nickname", m.name(), "avatar", m.avatar, "fans", 0);
         if (a == null) throw J.fail("主播不存在");
         return a;
     }

@@ -163,9 +163,9 @@ final class MemberApi {
             String tail = openid.substring(3);
             if (m == null)
                 return J.ok("请绑定手机号", J.o("userid", 0, "username", "", "key", "", "phone", "", "openid", openid,
-                        "unionid", "", "nickname", "微信用户" + tail, "headimgurl", J.img("wx" + tail)));
+                        "unionid", "un_" + tail, "nickname", "微信用户" + tail, "headimgurl", J.img("wx" + tail)));
             return J.ok("登录成功", J.o("userid", m.id, "username", m.username, "key", token(m), "phone", m.phone,
-                    "openid", openid, "unionid", "", "nickname", m.name(), "headimgurl", m.avatar));
+                    "openid", openid, "unionid", "un_" + tail, "nickname", m.name(), "headimgurl", m.avatar));
         });
         ShopServer.on("Wxlogin/index2", r -> {
             String openid = r.need("openid", "微信授权信息缺失，请重新授权");
@@ -186,7 +186,9 @@ final class MemberApi {
         });
         ShopServer.on("Wxlogin/memeber_wx", r -> {
             Db.Member m = r.me();
-            String openid = openid(r.s("code"));
+            // The app sends the unionid Wxlogin/index gave it ("un_" + the user's part) under "code".
+            String code = r.s("code");
+            String openid = code.startsWith("un_") ? "wx_" + code.substring(3) : openid(code);
             Db.Member other = byOpenid(openid);
             if (other != null && other != m) throw J.fail("该微信已绑定其他账号");
             m.openid = openid;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop backend: cart, checkout (buy_step1/2), orders and payment. Orders total
  * price * quantity per store; placing one takes stock down and sales up; cancelling puts stock back.
- * Alipay and WeChat get their order strings but stay unpaid; card-money pay (kj_pay) pays at once.
+ * Alipay and WeChat get their order strings but stay unpaid; balance pay (kj_pay) pays at once.
  */
 package com.calrabex.shopserver;
 
@@ -134,7 +134,8 @@ final class OrderApi {
             return J.ok(J.o("order_info", flags(o, J.o("order_sn", o.sn, "pay_sn", o.paySn,
                     "store_name", J.s(s, "store_name"), "store_phone", J.s(s, "store_phone"),
                     "reciver_name", J.s(o.addr, "name"), "reciver_addr", J.s(o.addr, "addr"), "reciver_phone", J.s(o.addr, "phone"),
-                    "goods_list", goods, "real_pay_amount", J.m(o.amount), "add_time", J.time(o.addMs)))));
+                    "goods_list", goods, "real_pay_amount", J.m(o.amount), "add_time", J.time(o.addMs),
+                    "order_message", o.message))));
         });
         ShopServer.on("memberorder/search_deliver", r -> {
             Db.Order o = order(r);
@@ -188,13 +189,13 @@ final class OrderApi {
             Db.Member m = r.me();
             List<Db.Order> l = unpaid(m, r.s("pay_sn"));
             double total = J.round(total(l));
-            if (m.kmoney < total) throw J.fail("卡金余额不足");
-            m.kmoney = J.round(m.kmoney - total);
+            if (m.account < total) throw J.fail("账户余额不足");
+            m.account = J.round(m.account - total);
             for (Db.Order o : l) {
                 o.state = 20;
                 o.payCode = "kj";
             }
-            Db.log(m, "fund", "消费", -total, "订单支付 " + r.s("pay_sn"));
+            Db.log(m, "account", "消费", -total, "订单支付 " + r.s("pay_sn"));
             return J.ok("支付成功", r.s("pay_sn"));
         });
     }

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ShopServer {
 
@@ -132,7 +133,26 @@ public final class ShopServer {
         prefixes.put(prefix, h);
     }
 
+    private static final AtomicInteger busy = new AtomicInteger();
+    private static volatile long lastSeen;
+
+    /** True when no request is in hand and none was for the given time (tests wait for this). */
+    public static boolean quiet(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastSeen >= millis;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        lastSeen = System.currentTimeMillis();
+        try {
+            answer(ex);
+        } finally {
+            lastSeen = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         Object res;
         String path = ex.getRequestURI().getPath();
         try {

@@ -45,7 +45,7 @@ final class WalletApi {
         });
         ShopServer.on("Memberfund/piao_to_bi", r -> {
             Db.Member m = r.me();
-            double v = r.money("money"), bi = J.round(v * J.d(rates(), "persent"));
+            double v = r.money("money"), bi = J.round(v / J.d(rates(), "persent"));
             if (m.piao < v) throw J.fail("茶票余额不足");
             m.piao = J.round(m.piao - v);
             m.bi = J.round(m.bi + bi);

@@ -252,7 +252,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.Rl_choose:
                 break;
-            case R.id.Rl_shop_search:
+            case R.id.rl_search_shop:
                 Intent intent = new Intent(context,SearchActivity.class);
                 context.startActivity(intent);
                 break;

@@ -91,8 +91,9 @@ public class ShopSearchActivity extends BaseActivity implements SearchView {
                     searchpresenter.search(keyWord);
                 }
                 // Marks the reply as a refresh, so onSuccess replaces the list instead of
-                // appending.
+                // appending; a new search starts at page 1.
                 isRefresh=true;
+                mCurrentPage=1;
                 mPresenter.getAllShop(keyWord,mCurrentPage);
             }
         });

@@ -126,7 +126,7 @@ public class LivePrepareFragment extends BaseFragment {
                 if (hasMore) {
                     mCurrentPage = mCurrentPage + 1;
                     isLoadMore = true;
-                    mPresenter.getFavChorList(mCurrentPage);
+                    mPresenter.getLiveNoticeList(anchorId, mCurrentPage);
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();
                 }

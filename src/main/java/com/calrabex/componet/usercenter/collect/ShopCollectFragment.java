@@ -174,9 +174,8 @@ public class ShopCollectFragment extends BaseFragment {
         if (result instanceof CollectShopList) {
 
             CollectShopList list = (CollectShopList) result;
-            // Each response replaces the list contents. For example, if page 2 returns 5 items,
-            // only those 5 are shown, so a refresh doesn't need to clear mList itself.
-            mList.clear();
+            // Page 1 replaces the list contents; later pages are appended.
+            if (mCurrentPage == 1) mList.clear();
 
             hasMore = list.isHasmore();
             mList.addAll(list.getFavorites_list());

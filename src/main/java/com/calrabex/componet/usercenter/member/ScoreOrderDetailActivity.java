@@ -10,6 +10,8 @@ import com.calrabex.R;
 import com.calrabex.base.BaseActivity;
 import com.calrabex.network.glide.GlideUtils;
 
+import java.text.SimpleDateFormat;
+
 /**
  * Read-only view of one points order. Every field comes from intent extras passed by the caller,
  * and no request is made here.
@@ -43,8 +45,9 @@ public class ScoreOrderDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        String endTime=getIntent().getStringExtra("endTime");
-        tv_end_time.setText(endTime);
+        // The finish time comes as seconds (an int), 0 until the redemption is finished.
+        int endTime = getIntent().getIntExtra("endTime", 0);
+        tv_end_time.setText(endTime == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(endTime * 1000L));
         String code = getIntent().getStringExtra("code");
         tv_delivery_no.setText(code);
         String company = getIntent().getStringExtra("company");

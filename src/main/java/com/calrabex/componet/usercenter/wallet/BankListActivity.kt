@@ -45,14 +45,14 @@ class BankListActivity : BaseActivity() {
             super.handleMessage(msg)
             when(msg?.what){
                 1->{
+                    val position = msg!!.arg1
                     var dialog = AlertDialog.Builder(BaseActivity.context)
                     dialog.setTitle("确定删除该帐户吗?")
                             .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                                 override fun onClick(p0: DialogInterface?, p1: Int) {
                                     p0?.dismiss()
-                                    // The position is read again when "确定" is pressed, so it
-                                    // indexes whatever list is current at that moment.
-                                    mPresenter.delBank(list[msg?.arg1!!].bank_id.toString())
+                                    // The position is kept before the message is recycled.
+                                    mPresenter.delBank(list[position].bank_id.toString())
                                 }
                             })
                             .setNegativeButton("取消", object : DialogInterface.OnClickListener {
