@@ -142,12 +142,14 @@ public class ArticleListActivity extends BaseActivity {
             if(isLoadMore){
                 smartRefreshLayout.finishLoadmore();
             }
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onFailureMsg(@NotNull String error) {
         super.onFailureMsg(error);
+        smartRefreshLayout.finishRefresh();
         ToastUtil.Companion.toast(context,error);
     }
 

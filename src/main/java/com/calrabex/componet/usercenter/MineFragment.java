@@ -207,9 +207,8 @@ public class MineFragment extends BaseImmersionFragment {
 
     @Override
     public void onSuccess(Object o) {
-        // keyMaps is emptied on every result, before the type check.
-        keyMaps.clear();
         if (o instanceof MemberInfo) {
+            keyMaps.clear();
             if (isRefresh) {
                 smartRefreshLayout.finishRefresh(true);
                 mGoods.clear();

@@ -138,11 +138,12 @@ public class AnchorFragment extends BaseFragment {
             }
             mAdapter.setNewData(mFavAnchors);
         } else if (data instanceof ResponseString) {
-            // A message response triggers a toast, then the list is cleared and mCurrentPage is
-            // requested again so it matches the server.
+            // A message response triggers a toast, then the list is cleared and reloaded from
+            // page 1 so it matches the server.
             ResponseString responseString = (ResponseString) data;
             ToastUtil.Companion.toast(mActivity, responseString.getMessage());
             mFavAnchors.clear();
+            mCurrentPage = 1;
             mPresenter.getFavChorList(mCurrentPage);
         }
     }

@@ -230,15 +230,7 @@ public class PushCaptureActivity extends BaseActivity implements RtmpHandler.Rtm
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The close request is sent before local teardown. mPublisher is then set to null,
-                // so the onBackPressed call below skips its own stop and release calls.
-                mPresenter.closeLiveRoom(roomId);
-                if (mPublisher != null) {
-                    mPublisher.stopAudioRecord();
-                    mPublisher.stopRecord();
-                    mPublisher.stopPublish();
-                    mPublisher = null;
-                }
+                // onBackPressed sends the close request and stops and releases the publisher.
                 PushCaptureActivity.this.onBackPressed();
             }
         });

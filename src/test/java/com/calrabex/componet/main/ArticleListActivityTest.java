@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ArticleListActivityTest extends ShopTest {
 
@@ -39,7 +40,7 @@ public class ArticleListActivityTest extends ShopTest {
         SmartRefreshLayout refresh = list.findViewById(R.id.base_samrt_refresh);
         refresh.autoRefresh();
         settle();
-        refresh.autoLoadmore();
+        assertTrue(refresh.autoLoadmore());
         settle();
         assertEquals(shown, titles(list));
 

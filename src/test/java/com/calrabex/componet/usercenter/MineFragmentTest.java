@@ -165,7 +165,7 @@ public class MineFragmentTest extends ShopTest {
         assertTrue(detail.getIntExtra("goodId", 0) > 0);
     }
 
-    /** J42: "+" adds the item to a member's cart; a guest is sent to login. */
+    /** J42: "+" adds the item to a member's cart, the tab still showing; a guest is sent to login. */
     @Test
     public void addRecommendedGoodsToCart() throws Exception {
         recommendations(false).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_add_shop).performClick();
@@ -176,6 +176,7 @@ public class MineFragmentTest extends ShopTest {
         item.findViewById(R.id.rl_add_shop).performClick();
         settle();
         assertEquals("加入购物车成功", toast());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_mine)).getAdapter().getItemCount());
         boolean inCart = false;
         for (ShopCarResult.CartValBean store : new ShopModel().getShopCar(SharedPreferencesUtil.getToken()).blockingFirst().getResult().getCart_val())
             for (ShopCarResult.CartValBean.GoodsBean g : store.getGoods()) inCart |= g.getGoods_name().equals(name);

@@ -143,11 +143,13 @@ public class LiveFagmentTest extends ShopTest {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
-    /** J199: unfollowing an anchor removes it from the list. */
+    /** J199: unfollowing an anchor, after paging, removes it and reloads the list from page 1. */
     @Test
     public void unfollowAnchor() throws Exception {
         open();
         RecyclerView list = tab(2, R.id.rv_fav_anchor);
+        ((SmartRefreshLayout) page(2).getView().findViewById(R.id.refresh_fav_anchor)).autoLoadmore();
+        settle();
         String fans = rowText(list, 0, R.id.tv_anchor_fans);
         assertEquals("粉丝:59", fans);
         row(list, 0).findViewById(R.id.btn_cancle_fav).performClick();

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.calrabex.R;
 import com.calrabex.ShopTest;
+import com.huawei.publishsdk.HWCameraSurfaceView;
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,13 +63,17 @@ public class PushCaptureActivityTest extends ShopTest {
         assertFalse(ShadowToast.showedToast("正在推流"));
     }
 
-    /** J214: ending the broadcast stops the push and closes the room, which then shows as a playback. */
+    /** J214: ending the broadcast stops the push, releases the camera and closes the room, which then shows as a playback. */
     @Test
     public void endLiveBroadcast() throws Exception {
         PushCaptureActivity a = push(true);
+        Field held = HWCameraSurfaceView.class.getDeclaredField("camera");
+        held.setAccessible(true);
+        Camera camera = (Camera) held.get(a.findViewById(R.id.glsurfaceview_camera));
         click(a, R.id.iv_live_push_close);
         assertTrue(ShadowToast.showedToast("推流停止"));
         assertTrue(ShadowToast.showedToast("关闭成功"));
+        assertTrue(shadowOf(camera).isReleased());
         assertTrue(a.isFinishing());
         AnchorHomeActivity home = start(AnchorHomeActivity.class, new Intent().putExtra("anchorId", 10001).putExtra("type", 1));
         assertEquals(0, AnchorHomeActivityTest.tab(home, 0).getAdapter().getItemCount());

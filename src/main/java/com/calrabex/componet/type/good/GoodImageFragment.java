@@ -63,10 +63,10 @@ public class GoodImageFragment extends BaseFragment {
     }
 
     /**
-     * One BigImageView is added per URL. Existing children are kept, so a second event appends
-     * after them.
+     * One BigImageView is added per URL, in place of the images of an earlier event.
      */
     public void loadPics(List<String> list){
+        mLinearLayout.removeAllViews();
         for (String url:list){
             BigImageView img=new BigImageView(mActivity);
             img.setAdjustViewBounds(true);

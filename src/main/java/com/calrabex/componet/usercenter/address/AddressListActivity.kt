@@ -180,12 +180,12 @@ class AddressListActivity : BaseActivity() {
             super.handleMessage(msg)
             if (msg != null) {
                 if (msg.what == 1) {
+                    val position = msg.arg1
                     val builder = AlertDialog.Builder(context)
                     builder.setTitle("确定删除该地址吗?").setPositiveButton("确定", { dialogInterface, _ ->
                         dialogInterface.dismiss()
-                        // The address id is read from the list at the moment the user confirms,
-                        // using the position carried in arg1.
-                        val addressId = list[msg.arg1].address_id
+                        // The position is kept before the message is recycled.
+                        val addressId = list[position].address_id
                         mPresenter.delAddress(SharedPreferencesUtil.getToken(), addressId.toString())
                     }).setNegativeButton("取消") { dialogInterface, _ ->
                         dialogInterface.dismiss()

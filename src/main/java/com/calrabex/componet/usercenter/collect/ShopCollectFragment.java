@@ -181,9 +181,10 @@ public class ShopCollectFragment extends BaseFragment {
             mList.addAll(list.getFavorites_list());
             mAdapter.setNewData(mList);
 
-            // This is else-if, so when both flags are set only the refresh indicator is finished.
+            // A refresh reply finishes the refresh and clears its flag, so later load-more
+            // replies finish the load-more.
             if (isRefresh) {
-
+                isRefresh = false;
                 smartRefreshLayout.finishRefresh(true);
             }else if (isLoadMore){
                 smartRefreshLayout.finishLoadmore(true);

@@ -155,8 +155,9 @@ public class ScoreGoodFragment extends BaseFragment {
                 }
 
                 // Cleared before the request so results for the new band replace the old rows
-                // instead of being appended to them.
+                // instead of being appended to them; a new band starts at page 1.
                 mList.clear();
+                mCurrentPage = 1;
                 userPresenter.getHomeScore(type, min, max, mCurrentPage);
             }
         });

@@ -56,14 +56,13 @@ class UpdateLoginPwdActivity : BaseActivity() {
         }
 
         rl_new_pwd.setOnClickListener {
-            // showOrHide receives the flag as it was before this tap flips it, and the icon is set
-            // to match the flipped state.
+            // showOrHide receives the flag as this tap flips it, and the icon is set to match.
             if (isShowNewPwd){
-                ConstantUtils.showOrHide(et_new_pwd, isShowNewPwd)
+                ConstantUtils.showOrHide(et_new_pwd, !isShowNewPwd)
                 iv_new_pwd.setImageResource(R.mipmap.icon_view_pwd)
                 isShowNewPwd = false
             }else{
-                ConstantUtils.showOrHide(et_new_pwd, isShowNewPwd)
+                ConstantUtils.showOrHide(et_new_pwd, !isShowNewPwd)
                 iv_new_pwd.setImageResource(R.mipmap.icon_view)
                 isShowNewPwd = true
             }
@@ -71,11 +70,11 @@ class UpdateLoginPwdActivity : BaseActivity() {
 
         rl_old_pwd.setOnClickListener {
             if (isShowOldPwd){
-                ConstantUtils.showOrHide(et_old_pwd, isShowOldPwd)
+                ConstantUtils.showOrHide(et_old_pwd, !isShowOldPwd)
                 iv_old_pwd.setImageResource(R.mipmap.icon_view_pwd)
                 isShowOldPwd = false
             }else{
-                ConstantUtils.showOrHide(et_old_pwd, isShowOldPwd)
+                ConstantUtils.showOrHide(et_old_pwd, !isShowOldPwd)
                 iv_old_pwd.setImageResource(R.mipmap.icon_view)
                 isShowOldPwd = true
             }
@@ -83,11 +82,11 @@ class UpdateLoginPwdActivity : BaseActivity() {
 
         rl_confirm_pwd.setOnClickListener {
             if (isShowConfirmPwd){
-                ConstantUtils.showOrHide(et_confirm_pwd, isShowConfirmPwd)
+                ConstantUtils.showOrHide(et_confirm_pwd, !isShowConfirmPwd)
                 iv_confirm_pwd.setImageResource(R.mipmap.icon_view_pwd)
                 isShowConfirmPwd = false
             }else{
-                ConstantUtils.showOrHide(et_confirm_pwd, isShowConfirmPwd)
+                ConstantUtils.showOrHide(et_confirm_pwd, !isShowConfirmPwd)
                 iv_confirm_pwd.setImageResource(R.mipmap.icon_view)
                 isShowConfirmPwd = true
             }

@@ -94,14 +94,14 @@ public class LoginActivity extends BaseActivity implements MyClickSpan.SpanClick
         iv_view_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // showOrHide receives the state before it is flipped, and the icon and flag change
+                // showOrHide receives the state this tap flips to, and the icon and flag change
                 // together so the next tap reverses it.
                 if (isView) {
-                    ConstantUtils.showOrHide(ed_pwd, isView);
+                    ConstantUtils.showOrHide(ed_pwd, !isView);
                     iv_view_pwd.setImageResource(R.mipmap.icon_view_pwd);
                     isView = false;
                 } else {
-                    ConstantUtils.showOrHide(ed_pwd, isView);
+                    ConstantUtils.showOrHide(ed_pwd, !isView);
                     iv_view_pwd.setImageResource(R.mipmap.icon_view);
                     isView = true;
                 }

@@ -47,17 +47,16 @@ class RegisterBindActivity : BaseActivity(), MyClickSpan.SpanClick {
                 return@setOnClickListener
             }
             val passwd = et_passwd.text.toString()
-            // The inviter field is required. When it is empty, the generic phone prompt is shown.
+            // The inviter field is required.
             if (TextUtils.isEmpty(ed_inviter_phone.text.toString())) {
-                ToastUtil.toast(context, getString(R.string.str_tips_phone))
+                ToastUtil.toast(context, "推荐人账号不能为空")
                 return@setOnClickListener
             }
             val invitePhone = ed_inviter_phone.text.toString()
-            // Only the password and inviter come from input. et_userName is only checked for
-            // emptiness, and the userName sent is the one from the extras.
+            // The user name, password and inviter come from input.
             mPresenter!!.wxBindPhone(
                 openId, nickname, headImg, phone, userId, smscode,
-                passwd, invitePhone, userName
+                passwd, invitePhone, et_userName.text.toString()
             )
         }
 
@@ -77,10 +76,11 @@ class RegisterBindActivity : BaseActivity(), MyClickSpan.SpanClick {
     override fun onSuccess(successObj: Any) {
         if (successObj is WxAuthUser) {
             val user = successObj
-            // These three keys hold the logged-in session.
+            // These keys hold the logged-in session, as the other logins store it.
             SharedPreferencesUtil.putData("userName", user.username)
             SharedPreferencesUtil.putData("userId", user.userid)
             SharedPreferencesUtil.putData("key", user.key)
+            SharedPreferencesUtil.putData("phone", intent.extras!!.getString("phone"))
             val bundle = Bundle()
             bundle.putInt("TAG",1)
             startNewActivity(MainActivity::class.java, bundle)

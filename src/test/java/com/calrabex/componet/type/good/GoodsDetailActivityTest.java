@@ -16,7 +16,9 @@ import com.calrabex.ShopTest;
 import com.calrabex.componet.shopcar.ConfirmOrderActivity;
 import com.calrabex.componet.shopcar.ShopActivity;
 import com.calrabex.componet.usercenter.user.LoginActivity;
+import com.calrabex.msgevent.RefreshMsgEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -253,10 +255,12 @@ public class GoodsDetailActivityTest extends ShopTest {
         return false;
     }
 
-    /** J79: the detail images, one view per image of the goods. */
+    /** J79: the detail images, one view per image of the goods, also after a reload. */
     @Test
     public void viewDetailImages() throws Exception {
         GoodsDetailActivity a = open(1);
+        EventBus.getDefault().post(new RefreshMsgEvent(4));
+        settle();
         for (Fragment page : new Fragment[]{fragment(a, GoodInfoFragment.class), fragment(a, GoodDetailFragment.class)}) {
             GoodImageFragment images = null;
             for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof GoodImageFragment) images = (GoodImageFragment) f;

@@ -91,16 +91,17 @@ public class AddressListActivityTest extends ShopTest {
         assertEquals(0, list.getList().get(0).getAddress_is_default());
     }
 
-    /** J129: delete asks first, then the list reloads without the address. */
+    /** J129: delete asks first, then the list reloads without the tapped address. */
     @Test
     public void deletesAddressAfterConfirm() throws Exception {
         login();
         AddressListActivity list = start(AddressListActivity.class, new Intent());
-        tap(list, 0, R.id.tv_address_delete);
+        String kept = text(row(rv(list), 0), R.id.UITvAddress);
+        tap(list, 1, R.id.tv_address_delete);
         assertEquals("确定删除该地址吗?", confirm());
         assertEquals("删除地址成功", toast());
         assertEquals(1, rv(list).getAdapter().getItemCount());
-        assertEquals("广东省-广州市-海珠区茶城大道18号", text(row(rv(list), 0), R.id.UITvAddress));
+        assertEquals(kept, text(row(rv(list), 0), R.id.UITvAddress));
     }
 
     /** J129: deleting an address another screen already deleted shows the server's refusal. */

@@ -12,6 +12,7 @@ import static com.calrabex.componet.usercenter.address.AddressListActivityTest.c
 import static com.calrabex.componet.usercenter.address.AddressListActivityTest.row;
 import static com.calrabex.componet.usercenter.collect.MineCollectActivityTest.name;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ShopCollectFragmentTest extends ShopTest {
 
@@ -28,7 +29,7 @@ public class ShopCollectFragmentTest extends ShopTest {
         confirm();
     }
 
-    /** J135: followed stores, newest first, a page at a time; a pull-down goes back to page 1. */
+    /** J135: followed stores, newest first, a page at a time, also after a pull-down; a pull-down goes back to page 1. */
     @Test
     public void listsFollowedStores() throws Exception {
         login();
@@ -36,12 +37,14 @@ public class ShopCollectFragmentTest extends ShopTest {
         assertEquals(5, rv(a).getAdapter().getItemCount());
         assertEquals("茶点小铺", store(a, 0));
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh_shop_collect);
-        refresh.autoLoadmore();
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertTrue(refresh.autoLoadmore());
         settle();
         assertEquals("西湖龙井茶庄", store(a, rv(a).getAdapter().getItemCount() - 1));
         MineCollectActivity other = start(MineCollectActivity.class);
         remove(other, 0);
-        refresh.autoRefresh();
+        assertTrue(refresh.autoRefresh());
         settle();
         assertEquals("波尔多酒窖", store(a, 0));
     }

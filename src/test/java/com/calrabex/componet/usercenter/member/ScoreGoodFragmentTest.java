@@ -50,13 +50,15 @@ public class ScoreGoodFragmentTest extends ShopTest {
         assertEquals(2, next.getIntExtra("goodId", 0));
     }
 
-    /** J185: the first category filters its goods by points band. */
+    /** J185: the first category filters its goods by points band, from page 1 after paging. */
     @Test
     public void filterByPoints() throws Exception {
         login();
         MemberActivity a = start(MemberActivity.class);
         View tea = tab(a, 1);
         assertEquals(View.VISIBLE, tea.findViewById(R.id.rg_group).getVisibility());
+        ((SmartRefreshLayout) tea.findViewById(R.id.smart_refresh)).autoLoadmore();
+        settle();
         tea.findViewById(R.id.rb_one).performClick();
         settle();
         assertEquals(Arrays.asList("龙井尝鲜装 50g", "铁观音小泡袋"), rows(list(tea), R.id.tv_score_good_name));

@@ -52,7 +52,7 @@ public class UpdateLoginPwdActivityTest extends ShopTest {
         assertEquals("200", loginCode(USER, PASSWORD));
     }
 
-    /** J50: each row hides, then shows its password. */
+    /** J50: each row shows, then hides its password. */
     @Test
     public void showOrHidePasswords() throws Exception {
         UpdateLoginPwdActivity a = fill(PASSWORD);
@@ -60,9 +60,9 @@ public class UpdateLoginPwdActivityTest extends ShopTest {
         for (int[] row : rows) {
             EditText field = a.findViewById(row[1]);
             click(a, row[0]);
-            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
-            click(a, row[0]);
             assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+            click(a, row[0]);
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         }
     }
 }

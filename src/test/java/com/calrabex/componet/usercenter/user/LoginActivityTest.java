@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrabex.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ShopTest {
 
@@ -78,15 +80,18 @@ public class LoginActivityTest extends ShopTest {
         assertFalse(ToolUtil.hasLogin());
     }
 
-    /** J16: the eye icon hides, then shows the password. */
+    /** J16: the eye icon shows, then hides the password, its icon matching the field. */
     @Test
     public void showOrHidePassword() throws Exception {
         LoginActivity a = start(LoginActivity.class, type(5));
         EditText pwd = a.findViewById(R.id.ed_pwd);
-        click(a, R.id.iv_view_pwd);
-        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ImageView eye = a.findViewById(R.id.iv_view_pwd);
         click(a, R.id.iv_view_pwd);
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(R.mipmap.icon_view, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        click(a, R.id.iv_view_pwd);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(R.mipmap.icon_view_pwd, shadowOf(eye.getDrawable()).getCreatedFromResId());
     }
 
     /** J17: WeChat login closes the screen and, with no WeChat app, says so. */

@@ -6,6 +6,7 @@ import com.calrabex.MainActivity;
 import com.calrabex.R;
 import com.calrabex.ShopTest;
 import com.calrabex.shopserver.ShopServer;
+import com.calrabex.utils.SharedPreferencesUtil;
 import com.calrabex.utils.ToolUtil;
 import com.calrabex.wxapi.WXEntryActivity;
 import com.calrabex.wxapi.WXEntryActivityTest;
@@ -29,7 +30,7 @@ public class RegisterBindActivityTest extends ShopTest {
         type(bind, R.id.et_vercode, realCode ? ShopServer.lastCode(WX_PHONE, 1) : "1");
         click(bind, R.id.btn_next);
         RegisterBindActivity a = start(RegisterBindActivity.class, started());
-        type(a, R.id.et_userName, "wxtea");
+        type(a, R.id.et_userName, "wxleaf");
         type(a, R.id.et_passwd, "wx8888");
         return a;
     }
@@ -45,7 +46,8 @@ public class RegisterBindActivityTest extends ShopTest {
         assertEquals(1, next.getIntExtra("TAG", 0));
         assertTrue(a.isFinishing());
         assertTrue(ToolUtil.hasLogin());
-        assertEquals("200", loginCode("wxtea", "wx8888"));
+        assertEquals(WX_PHONE, SharedPreferencesUtil.getData("phone", ""));
+        assertEquals("200", loginCode("wxleaf", "wx8888"));
         WXEntryActivity.enterType = 1;
         start(WXEntryActivity.class, WXEntryActivityTest.wechatReply(0, "wxcodeabc"));
         assertEquals("登录成功", toast());
@@ -56,7 +58,7 @@ public class RegisterBindActivityTest extends ShopTest {
     public void finishWechatRegistrationRefusals() throws Exception {
         RegisterBindActivity a = open(false);
         click(a, R.id.btn_register_bind);
-        assertEquals("请输入手机号", toast());
+        assertEquals("推荐人账号不能为空", toast());
         type(a, R.id.ed_inviter_phone, PHONE);
         click(a, R.id.btn_register_bind);
         assertEquals("验证码错误", toast());
