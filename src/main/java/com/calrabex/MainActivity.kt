@@ -284,8 +284,8 @@ class MainActivity : BaseActivity() {
 
     var rxPermissions: RxPermissions ?= null
     private var progressDialog: ProgressDialog ?= null
+    private val apkPath = Environment.getExternalStorageDirectory().getPath() + "/appupdate.apk"
     fun downLoadWithProgress(url: String){
-        val apkPath = Environment.getExternalStorageDirectory().getPath() + "/appupdate.apk"
         UpdateManager.downLoadApk(BaseActivity.context, url, apkPath, cd)
         progressDialog =  ProgressDialog(context)
         progressDialog!!.max = 100
@@ -314,6 +314,7 @@ class MainActivity : BaseActivity() {
                 progressDialog!!.progress = value
                 if(value == 100){
                     progressDialog!!.dismiss()
+                    installApk(apkPath)
                 } // 下载完毕后，应该关闭progressDialog
             }
             override fun onError(e: Throwable) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,7 @@ import com.calrabex.shopserver.ShopServer;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,17 @@ public class MainActivityUpdateTest extends ShopTest {
         return new File(Environment.getExternalStorageDirectory(), "appupdate.apk");
     }
 
+    /** The stand-in offers version 2 (shop.apk.version, read as it starts), newer than the app's 1. */
+    private static void newVersion() {
+        System.setProperty("shop.apk.version", "2");
+        ShopServer.reset();
+    }
+
+    @After
+    public void seededVersion() {
+        System.clearProperty("shop.apk.version");
+    }
+
     /** The update question on screen, or null. */
     private static AlertDialog updateDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs())
@@ -40,26 +53,27 @@ public class MainActivityUpdateTest extends ShopTest {
         return null;
     }
 
-    /** J2: on launch a newer server version brings the update question, which can't be dismissed; none when up to date. */
+    /** J2: on launch a newer server version brings the update question, which can't be dismissed; none as seeded. */
     @Test
     public void launchTellsOfNewVersion() throws Exception {
-        ShopServer.setApkVersion(2);
+        newVersion();
         start(MainActivity.class);
         Dialog d = updateDialog();
         assertNotNull(d);
         assertFalse(shadowOf(d).isCancelable());
 
         ShadowDialog.reset();
-        ShopServer.setApkVersion(0);
+        seededVersion();
+        ShopServer.reset();
         start(MainActivity.class);
         assertNull(updateDialog());
     }
 
-    /** J3: "更新" with storage granted downloads the named APK, the progress dialog running to 100 % and closing. */
+    /** J3: "更新" with storage granted downloads the named APK (progress to 100 %, dialog closed) for the installer. */
     @Test
     public void acceptUpdateDownloadsApk() throws Exception {
         apk().delete();
-        ShopServer.setApkVersion(2);
+        newVersion();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start(MainActivity.class);
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,13 +84,17 @@ public class MainActivityUpdateTest extends ShopTest {
         try (ZipFile zip = new ZipFile(apk())) {
             assertTrue(zip.getEntry("AndroidManifest.xml") != null);
         }
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/appupdate.apk"));
     }
 
     /** J3: storage refused (with rationale) says so and downloads nothing. */
     @Test
     public void refusedStorageCannotUpdate() throws Exception {
         apk().delete();
-        ShopServer.setApkVersion(2);
+        newVersion();
         MainActivity main = start(MainActivity.class);
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,7 +106,7 @@ public class MainActivityUpdateTest extends ShopTest {
     /** J4: "取消" closes every screen and ends the app. */
     @Test
     public void refuseUpdateExits() throws Exception {
-        ShopServer.setApkVersion(2);
+        newVersion();
         MainActivity main = start(MainActivity.class);
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

@@ -28,6 +28,11 @@ public class WXEntryActivityTest extends ShopTest {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "wechat_sdk_demo_test";
+        return wechatReply(resp);
+    }
+
+    /** The intent WeChat sends back with this reply, sent the SDK's way. */
+    public static Intent wechatReply(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

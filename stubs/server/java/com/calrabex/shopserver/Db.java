@@ -75,6 +75,7 @@ final class Db {
             playbacks = new ArrayList<>(), applications = new ArrayList<>();
     /** uploaded files by name (served under /img/up/) */
     static final Map<String, byte[]> uploads = new HashMap<>();
+    /** version code index/apk_version offers: the system property shop.apk.version, else the seed's (the app's own) */
     static int apkVersion;
     private static int seq;
 
@@ -115,7 +116,7 @@ final class Db {
             n.addProperty("start_time", J.time(J.days(J.d(n, "in_days")), "yyyy-MM-dd HH:mm"));
             liveNotices.add(n);
         }
-        apkVersion = J.i(content.getAsJsonObject("apk"), "version_code");
+        apkVersion = Integer.getInteger("shop.apk.version", J.i(content.getAsJsonObject("apk"), "version_code"));
         for (JsonObject s : J.list(J.load("members.json"), "members")) seed(s);
         spellOrders.sort((a, b) -> J.i(b, "spell_addtime") - J.i(a, "spell_addtime"));
     }

@@ -52,6 +52,7 @@ final class MemberApi {
             String phone = phone(r, "phone");
             Db.Member m = byPhone(phone);
             if (m == null) throw J.fail("该手机号未注册");
+            if (!m.username.equals(r.s("username"))) throw J.fail("用户名与手机号不匹配");
             checkCode(phone, 2, r.s("captcha"));
             return J.ok("登录成功", userInfo(m));
         });
@@ -59,6 +60,7 @@ final class MemberApi {
             String phone = phone(r, "phone");
             Db.Member m = byPhone(phone);
             if (m == null) throw J.fail("该手机号未注册");
+            if (!m.username.equals(r.s("username"))) throw J.fail("用户名与手机号不匹配");
             String pwd = password(r, "password");
             checkCode(phone, 3, r.s("captcha"));
             m.password = pwd;

@@ -111,13 +111,6 @@ public final class ShopServer {
         }
     }
 
-    /** Sets the newest app version code index/apk_version compares the client's against. */
-    public static void setApkVersion(int versionCode) {
-        synchronized (ShopServer.class) {
-            Db.apkVersion = versionCode;
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         Thread.currentThread().join();

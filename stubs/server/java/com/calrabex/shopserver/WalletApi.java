@@ -108,7 +108,8 @@ final class WalletApi {
         });
         ShopServer.on("Memberfund/cash_add", r -> {
             Db.Member m = r.me();
-            r.need("bank_no", "请选择提现银行卡");
+            String no = r.need("bank_no", "请选择提现银行卡");
+            if (m.banks.stream().noneMatch(b -> J.s(b, "bank_no").equals(no))) throw J.fail("请选择提现银行卡");
             double v = r.money("money");
             if (v % 100 != 0) throw J.fail("提现金额须为100的整数倍");
             if (m.account < v) throw J.fail("可提现余额不足");

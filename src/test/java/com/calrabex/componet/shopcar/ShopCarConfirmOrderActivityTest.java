@@ -6,7 +6,12 @@ import com.calrabex.MainActivity;
 import com.calrabex.R;
 import com.calrabex.componet.usercenter.address.AddressListActivity;
 import com.calrabex.componet.usercenter.order.MineOrderActivity;
+import com.calrabex.paytool.wechat.WechatPayTools;
+import com.calrabex.wxapi.WXEntryActivityTest;
+import com.calrabex.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +95,7 @@ public class ShopCarConfirmOrderActivityTest extends PayTest {
         assertEquals(205.9, orders("state_new").get(0).get("pay_amount").getAsDouble(), 0.001);
     }
 
-    /** J100: WeChat is not installed: payment failed, on to my orders. */
+    /** J100: WeChat is not installed: payment failed, on to my orders. Installed, its paid reply says so. */
     @Test
     public void payWithWechat() throws Exception {
         ShopCarConfirmOrderActivity a = ordered();
@@ -98,6 +103,13 @@ public class ShopCarConfirmOrderActivityTest extends PayTest {
         assertEquals("支付失败", toast());
         assertOrderList();
         assertEquals(3, orders("state_new").size());
+
+        WechatPayTools.listener = a; // as wechatPayApp leaves it once WeChat has the request
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(start(WXPayEntryActivity.class, WXEntryActivityTest.wechatReply(resp)).isFinishing());
+        assertEquals("支付成功", toast());
+        assertOrderList();
     }
 
     /** J101: balance pay asks the pay password, takes the total from the balance and marks the order paid. */

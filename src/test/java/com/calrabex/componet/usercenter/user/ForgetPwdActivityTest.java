@@ -56,7 +56,7 @@ public class ForgetPwdActivityTest extends ShopTest {
         assertEquals("400", loginCode(USER, PASSWORD));
     }
 
-    /** J25: the password is required and a wrong code changes nothing. */
+    /** J25: the password is required; a wrong code or another member's name changes nothing. */
     @Test
     public void resetPasswordRefusals() throws Exception {
         ForgetPwdActivity a = fill(PHONE);
@@ -67,6 +67,10 @@ public class ForgetPwdActivityTest extends ShopTest {
         type(a, R.id.et_pwd, "newpass1");
         click(a, R.id.btn_next);
         assertEquals("验证码错误", toast());
+        type(a, R.id.ed_username, "lisi");
+        type(a, R.id.et_vercode, ShopServer.lastCode(PHONE, 3));
+        click(a, R.id.btn_next);
+        assertEquals("用户名与手机号不匹配", toast());
         assertFalse(a.isFinishing());
         assertEquals("200", loginCode(USER, PASSWORD));
     }

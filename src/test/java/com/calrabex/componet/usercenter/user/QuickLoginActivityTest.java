@@ -61,7 +61,7 @@ public class QuickLoginActivityTest extends ShopTest {
         assertEquals(USER, SharedPreferencesUtil.getData("userName", ""));
     }
 
-    /** J21: an empty or wrong code logs nobody in; J19: the agreement opens WebActivity. */
+    /** J21: an empty or wrong code, or another member's name, logs nobody in; J19: the agreement opens WebActivity. */
     @Test
     public void logInWithSmsCodeRefusals() throws Exception {
         QuickLoginActivity a = start(QuickLoginActivity.class);
@@ -74,6 +74,10 @@ public class QuickLoginActivityTest extends ShopTest {
         type(a, R.id.et_vercode, wrong);
         click(a, R.id.btn_quick_login);
         assertEquals("验证码错误", toast());
+        type(a, R.id.et_username, "lisi");
+        type(a, R.id.et_vercode, ShopServer.lastCode(PHONE, 2));
+        click(a, R.id.btn_quick_login);
+        assertEquals("用户名与手机号不匹配", toast());
         assertFalse(ToolUtil.hasLogin());
         LoginActivityTest.tapSpan(a, R.id.tv_quick_login_ruler);
         assertEquals(WebActivity.class.getName(), startedClass());

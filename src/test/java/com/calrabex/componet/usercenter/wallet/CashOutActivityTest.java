@@ -106,7 +106,8 @@ public class CashOutActivityTest extends WalletTest {
         assertEquals("可提现余额不足", toast());
     }
 
-    /** J153: without a pay password the member sets one first and comes back with the amount kept. */
+    /** J153: without a pay password the member sets one first and comes back with the amount kept;
+     * J152: with no account chosen the withdrawal is refused. */
     @Test
     public void setPayPasswordFirst() throws Exception {
         loginAs("lisi");
@@ -125,5 +126,7 @@ public class CashOutActivityTest extends WalletTest {
         assertEquals("200", text(a, R.id.ed_cash_money));
         click(a, R.id.btn_confirm_cash);
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        pay(a, "654321");
+        assertEquals("请选择提现银行卡", toast());
     }
 }
