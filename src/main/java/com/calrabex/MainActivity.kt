@@ -52,6 +52,9 @@ class MainActivity : BaseActivity() {
     private var mainPresenter : MainPresenter? = null
 
     override fun init() {
+        val restored = supportFragmentManager.beginTransaction()
+        for (f in supportFragmentManager.fragments) if (f is BaseImmersionFragment) restored.remove(f)
+        restored.commitAllowingStateLoss()
         val position = intent.getIntExtra("TAG", 0)
         changeFragment(position)
 
@@ -145,6 +148,7 @@ class MainActivity : BaseActivity() {
 
                 transition.commitAllowingStateLoss()
                 currentFragment = mMainFragment
+                position = 0
 
                 return
             }
@@ -156,6 +160,7 @@ class MainActivity : BaseActivity() {
                     }else transition.show(mAdvFragment!!)
                     transition.commitAllowingStateLoss()
                     currentFragment = mAdvFragment
+                    position = 1
                 }else{
                     var bundle = Bundle()
                     bundle.putInt("type",5)
@@ -172,6 +177,7 @@ class MainActivity : BaseActivity() {
                     }else transition.show(mLiveFragment!!)
                     transition.commitAllowingStateLoss()
                     currentFragment = mLiveFragment
+                    position = 2
                     findViewById<RadioButton>(R.id.rb_live).isChecked = true
                 }else{
                     var bundle = Bundle()
@@ -190,6 +196,7 @@ class MainActivity : BaseActivity() {
                     }else transition.show(mShopCarFragment!!)
                     transition.commitAllowingStateLoss()
                     currentFragment = mShopCarFragment
+                    position = 3
                     findViewById<RadioButton>(R.id.rb_shop_car).isChecked = true
                 }else{
                     var bundle = Bundle()
@@ -208,6 +215,7 @@ class MainActivity : BaseActivity() {
                 }else transition.show(mMeFragment!!)
                 transition.commitAllowingStateLoss()
                 currentFragment = mMeFragment
+                position = 4
                 return
             }
         }
@@ -241,11 +249,14 @@ class MainActivity : BaseActivity() {
                 builder.setTitle("有新版本,是否需要更新?").setPositiveButton("更新",
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog!!.dismiss()
+                        var started = false
                         rxPermissions!!.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.REQUEST_INSTALL_PACKAGES,
                             Manifest.permission.SYSTEM_ALERT_WINDOW)
                             .subscribe(Consumer { permission ->
                               if(permission.granted){
+                                  if(started) return@Consumer
+                                  started = true
                                   val versionUrl = successObj.version_url
                                   downLoadWithProgress(versionUrl)
                               }else if(permission.shouldShowRequestPermissionRationale){
@@ -335,6 +346,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainPresenter!!.despose()
+        cd.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
