@@ -7,14 +7,22 @@ import android.support.v7.app.AppCompatActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
 class StartUpActivity : AppCompatActivity() {
+    private var timerDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        timerDisposable?.dispose()
+        super.onDestroy()
     }
 
 
@@ -24,7 +32,7 @@ class StartUpActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     fun init() {
         val mIntent = Intent(this,MainActivity::class.java)
-        Observable.timer(2, TimeUnit.SECONDS)
+        timerDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn( AndroidSchedulers.mainThread() )
             .subscribe (object:Consumer<Long>{
                 override fun accept(t: Long?) {
