@@ -50,7 +50,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         GridHolder gridHolder;
-        GridHolder listHolder;
+        ListHolder listHolder;
         // Only TYPE_GRID and TYPE_LIST are ever produced by getItemViewType, so the null fallback
         // is not reached from this adapter.
         switch (viewType){
@@ -60,7 +60,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return gridHolder;
             case TYPE_LIST:
                 View view2 = mInflater.inflate(R.layout.item_good_list,parent,false);
-                listHolder = new GridHolder(view2);
+                listHolder = new ListHolder(view2);
                 return listHolder;
         }
         return null;
