@@ -21,7 +21,7 @@ public class LiveNoticeAdapter extends BaseQuickAdapter<LiveNotice.NoticeListBea
     }
 
     /**
-     * Binds one upcoming-live notice card. Every field except the nickname is set on every bind.
+     * Binds one upcoming-live notice card. Every field is set on every bind.
      */
     @Override
     protected void convert(BaseViewHolder helper, LiveNotice.NoticeListBean item) {
@@ -30,10 +30,12 @@ public class LiveNoticeAdapter extends BaseQuickAdapter<LiveNotice.NoticeListBea
         String anchorName = item.getMember_nickname();
         String anchorHeader = item.getMember_avatar();
         String startTime = item.getStart_time();
-        // A null or empty nickname skips the set, so a recycled view keeps the previous card's
-        // name.
+        // A null or empty nickname clears the name, so a recycled view does not keep the previous
+        // card's name.
         if (anchorName != null && !anchorName.equals("")){
             helper.setText(R.id.tv_anchor_name,anchorName);
+        } else {
+            helper.setText(R.id.tv_anchor_name,"");
         }
         String livePicTitle = item.getTitle();
         CircleImageView cvAnchorHeader = helper.getView(R.id.iv_anchor_header);
