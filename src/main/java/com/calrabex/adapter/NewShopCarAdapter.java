@@ -21,8 +21,10 @@ import com.calrabex.utils.ToastUtil;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Expandable list of a cart. Groups are stores (CartValBean) and children are their goods
@@ -137,7 +139,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
         holder.setData(cartValBean);
 
         //判断当前店铺的选中状态
-        for (int i = 0; i < cartValBean.getGoods().size(); i++) {
+        for (int i = 0; cartValBean.getGoods() != null && i < cartValBean.getGoods().size(); i++) {
             if (!cartValBean.getGoods().get(i).isSelect()) {
                 cartValBean.setShopSelect(false);
                 break;
@@ -164,7 +166,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
                 cartValBean.setShopSelect(!cartValBean.isShopSelect());
 
                 List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
-                for (int i = 0; i < goods.size(); i++) {
+                for (int i = 0; goods != null && i < goods.size(); i++) {
                     goods.get(i).setIsSelect(cartValBean.isShopSelect());
                 }
 
@@ -178,7 +180,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < mGroups.size(); i++) {
             CartValBean cartValBeanGroup = mGroups.get(i);
             List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBeanGroup.getGoods();
-            for (int j = 0; j < goods.size(); j++) {
+            for (int j = 0; goods != null && j < goods.size(); j++) {
                 if (!goods.get(j).isSelect()) {
                     isSelectAll = false;
                     break outer;
@@ -205,7 +207,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
                     for (int i = 0; i < mGroups.size(); i++) {
                         CartValBean cartValBean = mGroups.get(i);
                         List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
-                        for (int j = 0; j < goods.size(); j++) {
+                        for (int j = 0; goods != null && j < goods.size(); j++) {
                             goods.get(j).setIsSelect(true);
                         }
 
@@ -215,7 +217,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
                     for (int i = 0; i < mGroups.size(); i++) {
                         CartValBean cartValBean = mGroups.get(i);
                         List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
-                        for (int j = 0; j < goods.size(); j++) {
+                        for (int j = 0; goods != null && j < goods.size(); j++) {
                             goods.get(j).setIsSelect(false);
                         }
                     }
@@ -241,7 +243,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
                     CartValBean cartValBean = mGroups.get(i);
                     List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
                     boolean select = false;
-                    for (int j = 0; j < goods.size(); j++) {
+                    for (int j = 0; goods != null && j < goods.size(); j++) {
                         ShopCarResult.CartValBean.GoodsBean goodsBean = goods.get(j);
                         if (goodsBean.isSelect()) {
                             select = true;
@@ -282,7 +284,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
 
                         CartValBean cartValBean = mGroups.get(i);
                         List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
-                        for (int j = 0; j < goods.size(); j++) {
+                        for (int j = 0; goods != null && j < goods.size(); j++) {
                             if (goods.get(j).isSelect()) {
                                 ids.add(String.valueOf(goods.get(j).getCart_id()));
                             }
@@ -304,7 +306,7 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < groups.size(); i++) {
             CartValBean cartValBean = groups.get(i);
             List<ShopCarResult.CartValBean.GoodsBean> goods = cartValBean.getGoods();
-            for (int j = 0; j < goods.size(); j++) {
+            for (int j = 0; goods != null && j < goods.size(); j++) {
                 if (goods.get(j).isSelect()) {
                     count += goods.get(j).getGoods_num();
                     totalPrice += goods.get(j).getGoods_num() * Double.valueOf(goods.get(j).getGoods_price());
@@ -316,10 +318,10 @@ public class NewShopCarAdapter extends BaseExpandableListAdapter {
         // The label carries the total quantity, not the number of lines; the example above shows
         // "去结算3".
         btnOrder.setText("去结算" + count);
-        // "#.00" always prints two decimals but no integer digit below 1, so a zero total formats
-        // as ".00" and is replaced here.
-        DecimalFormat df = new DecimalFormat("#.00");
-        if (df.format(totalPrice).equals(".00")) {
+        // "0.00" always prints an integer digit and two decimals with a dot, so a zero total
+        // formats as "0.00" and is replaced here.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        if (df.format(totalPrice).equals("0.00")) {
             tv_total_price.setText("￥0.0");
         } else {
             tv_total_price.setText("￥" + df.format(totalPrice));
