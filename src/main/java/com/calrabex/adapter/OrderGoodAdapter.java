@@ -29,7 +29,7 @@ public class OrderGoodAdapter extends BaseQuickAdapter<OrdersBean.OrderlistBean.
         TextView textView = helper.getView(R.id.tv_order_discount);
 
         //中间划线
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_order_num, "x" + item.getGoods_num());
         // Built from this item alone, e.g. 2 items, pay 39.80, freight 6 →
         // "共2件商品,合计：￥39.80（含运费6）".
