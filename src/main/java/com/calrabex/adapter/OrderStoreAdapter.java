@@ -56,6 +56,7 @@ public class OrderStoreAdapter extends BaseQuickAdapter<OrdersBean.OrderlistBean
         // One text view serves three actions. When several flags are true, the last one applied
         // wins: drop over receive over cancel.
         boolean cancel = item.isIf_cancel();
+        textView.setVisibility(View.GONE);
         if (cancel) {
             textView.setVisibility(View.VISIBLE);
             textView.setText("取消订单");
@@ -79,6 +80,8 @@ public class OrderStoreAdapter extends BaseQuickAdapter<OrdersBean.OrderlistBean
         // The status bar is hidden only when none of the four actions applies.
         if(!cancel&&!receive&&!drop&&!pay){
             linearLayout.setVisibility(View.GONE);
+        }else {
+            linearLayout.setVisibility(View.VISIBLE);
         }
 
     }
