@@ -24,8 +24,14 @@ public class PointRechargeAdapter extends BaseQuickAdapter<ScoreOrderList.ScoreO
     @Override
     protected void convert(BaseViewHolder helper, ScoreOrderList.ScoreOrder item) {
 
-        // A null item or empty goods info returns without setting any view.
+        // A null item or empty goods info clears the row's views and returns.
         if (item == null || item.getGoods_info() == null || item.getGoods_info().size() == 0) {
+            helper.setText(R.id.tv_good_title, "");
+            helper.setText(R.id.tv_num, "");
+            helper.setText(R.id.tv_point, "");
+            ImageView emptyImageView = helper.getView(R.id.iv_recharge_good);
+            emptyImageView.setImageDrawable(null);
+            helper.setText(R.id.tv_point_recharge_time, item == null ? "" : item.getPoint_addtime());
             return;
         }
 
