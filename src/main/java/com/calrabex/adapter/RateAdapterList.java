@@ -25,7 +25,9 @@ public class RateAdapterList extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         TextView tv_rate= (TextView) helper.getView(R.id.tv_rate);
         tv_rate.setText(item);
-        SPUtil.setStringData("playUrl",item);
+        if (selectPosition==helper.getLayoutPosition()) {
+            SPUtil.setStringData("playUrl",item);
+        }
         // The highlight follows the row index, not the string, so it stays on the same index when
         // the data changes.
         tv_rate.setSelected(selectPosition==helper.getLayoutPosition());
