@@ -1,5 +1,6 @@
 package com.calrabex.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
@@ -24,13 +25,18 @@ public class RechargeLogAdapter extends BaseQuickAdapter<RechargeList.Recharge,B
         // Type and gift money are joined with no separator.
         helper.setText(R.id.tv_describe,item.getPdr_type()+item.getPdr_giftmoney());
         TextView textView=helper.getView(R.id.tv_money);
+        if (textView.getTag(R.id.tv_money) == null){
+            textView.setTag(R.id.tv_money, textView.getTextColors());
+        }
 
-        // Only states "0" and "1" recolour the amount. Any other state keeps the colour the view
-        // already had, from the layout or from an earlier item.
+        // Only states "0" and "1" recolour the amount. Any other state gets the colour the view
+        // had from the layout.
         if (item.getPdr_payment_state().equals("0")){
             textView.setTextColor(Color.parseColor("#ff0000"));
         }else if (item.getPdr_payment_state().equals("1")){
             textView.setTextColor(Color.parseColor("#3caa00"));
+        }else {
+            textView.setTextColor((ColorStateList) textView.getTag(R.id.tv_money));
         }
 
     }
