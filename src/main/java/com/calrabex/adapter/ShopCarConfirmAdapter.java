@@ -39,6 +39,9 @@ public class ShopCarConfirmAdapter extends BaseQuickAdapter<ShopCarResult.CartVa
         helper.setText(R.id.tv_total_price, "" + total);
         ShopCarConfirmGoodAdapter good_adapter = new ShopCarConfirmGoodAdapter(R.layout.item_shop_car_good, goods);
         recyclerView.setAdapter(good_adapter);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(4));
+        if (recyclerView.getTag(R.id.rv_shop_confirm) == null) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(4));
+            recyclerView.setTag(R.id.rv_shop_confirm, Boolean.TRUE);
+        }
     }
 }
