@@ -37,25 +37,32 @@ public class ShopCollectAdapter extends BaseQuickAdapter<CollectShopList.Favorit
             // hidden only when the list is shorter than their index. A null entry there leaves the
             // view as it was.
             if (item.getGoods_lastest().size() >= 1) {
-                if (item.getGoods_lastest().get(0)!=null&&item.getGoods_lastest().get(0).getGoods_url()!=null)
+                if (item.getGoods_lastest().get(0)!=null&&item.getGoods_lastest().get(0).getGoods_url()!=null) {
+                iv_good1.setVisibility(View.VISIBLE);
                 GlideUtils.load(item.getGoods_lastest().get(0).getGoods_url(),iv_good1);
-                else iv_good1.setVisibility(View.GONE);
+                } else iv_good1.setVisibility(View.GONE);
             }
             if (item.getGoods_lastest().size()>=2){
-                if (item.getGoods_lastest().get(1)!=null&&item.getGoods_lastest().get(1).getGoods_url()!=null)
+                if (item.getGoods_lastest().get(1)!=null&&item.getGoods_lastest().get(1).getGoods_url()!=null) {
+                iv_good2.setVisibility(View.VISIBLE);
                 GlideUtils.load(item.getGoods_lastest().get(1).getGoods_url(),iv_good2);
+                }
             }else {
                 iv_good2.setVisibility(View.GONE);
             }
             if (item.getGoods_lastest().size()>=3){
-                if (item.getGoods_lastest().get(2)!=null&&item.getGoods_lastest().get(2).getGoods_url()!=null)
+                if (item.getGoods_lastest().get(2)!=null&&item.getGoods_lastest().get(2).getGoods_url()!=null) {
+                iv_good3.setVisibility(View.VISIBLE);
                 GlideUtils.load(item.getGoods_lastest().get(2).getGoods_url(),iv_good3);
+                }
             }else {
                 iv_good3.setVisibility(View.GONE);
             }
             if (item.getGoods_lastest().size()>=4){
-                if (item.getGoods_lastest().get(3)!=null&&item.getGoods_lastest().get(3).getGoods_url()!=null)
+                if (item.getGoods_lastest().get(3)!=null&&item.getGoods_lastest().get(3).getGoods_url()!=null) {
+                iv_good4.setVisibility(View.VISIBLE);
                 GlideUtils.load(item.getGoods_lastest().get(3).getGoods_url(),iv_good4);
+                }
             }else {
                 iv_good4.setVisibility(View.GONE);
             }
