@@ -29,11 +29,11 @@ public class UserRecommandAdapter extends BaseQuickAdapter<MemberInfo.MemberInfo
         GlideUtils.load(item.getGoods_url(),good_image);
         helper.setText(R.id.tv_recommand_price,"¥ "+item.getGoods_price());
         helper.setText(R.id.tv_sales_price,"原价:¥ "+item.getGoods_marketprice());
-        // setFlags replaces all paint flags on this text view, including anti-aliasing, and leaves
-        // only strike-through.
+        // Strike-through is added to the existing paint flags on this text view, keeping
+        // anti-aliasing.
         TextView textViewPrice=helper.getView(R.id.tv_sales_price);
         //添加删除线
-        textViewPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textViewPrice.getPaint().setFlags(textViewPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Taps on the add button reach the adapter's child click callback, not the item click.
         helper.addOnClickListener(R.id.rl_add_shop);
         helper.setText(R.id.tv_sales_num,"¥:"+item.getGoods_price());
