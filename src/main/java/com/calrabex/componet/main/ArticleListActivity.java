@@ -140,6 +140,7 @@ public class ArticleListActivity extends BaseActivity {
             // after the change.
             mAdapter.setNewData(mAtricles);
             if(isLoadMore){
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore();
             }
             smartRefreshLayout.finishRefresh();
@@ -149,6 +150,11 @@ public class ArticleListActivity extends BaseActivity {
     @Override
     public void onFailureMsg(@NotNull String error) {
         super.onFailureMsg(error);
+        if(isLoadMore){
+            isLoadMore = false;
+            mcurrentPage--;
+            smartRefreshLayout.finishLoadmore(false);
+        }
         smartRefreshLayout.finishRefresh();
         ToastUtil.Companion.toast(context,error);
     }
