@@ -275,9 +275,9 @@ public class PinDanGoodDetailActivity extends BaseActivity implements OnSuccessA
 
         // A new dialog is built each time, so its count and total are filled from the kept num.
         tvNum.setText(num + "");
-        totalPrice = price * num;
-        // The plain double product is printed as is. For example, price 2.5 with num 3 shows
-        // "支付7.5元".
+        totalPrice = Math.round(price * num * 100) / 100.0;
+        // The product is rounded to cents before it is printed. For example, price 2.5 with num 3
+        // shows "支付7.5元".
         tvPrice.setText("支付" + totalPrice + "元");
 
 
@@ -287,7 +287,7 @@ public class PinDanGoodDetailActivity extends BaseActivity implements OnSuccessA
                 // Stops at 10, the per-person limit shown in tv2.
                 if (num <= 9) {
                     num++;
-                    totalPrice = price * num;
+                    totalPrice = Math.round(price * num * 100) / 100.0;
                     tvPrice.setText("支付" + totalPrice + "元");
                     tvNum.setText(num + "");
                 }
@@ -299,7 +299,7 @@ public class PinDanGoodDetailActivity extends BaseActivity implements OnSuccessA
                 // Never goes below 1.
                 if (num >= 2) {
                     num--;
-                    totalPrice = price * num;
+                    totalPrice = Math.round(price * num * 100) / 100.0;
                     tvPrice.setText("支付" + totalPrice + "元");
                     tvNum.setText(num + "");
                 }
@@ -374,15 +374,20 @@ public class PinDanGoodDetailActivity extends BaseActivity implements OnSuccessA
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Each tick removes 1000 ms. The task reposts itself unconditionally, so it keeps
-            // counting below zero; only onDestroy removes it.
+            // Each tick removes 1000 ms, stopping at zero. The task reposts itself only while time
+            // remains; onDestroy also removes it.
             countTime = countTime - 1000;
+            if (countTime < 0) {
+                countTime = 0;
+            }
 
             // countTime holds milliseconds and is multiplied by 1000 before formatUsToString2, so
             // 90,000 ms left is passed as 90,000,000.
             String s = ToolUtil.formatUsToString2(countTime * 1000);
             tv_countTime.setText(s + "截止拼单");
-            mHandler.postDelayed(this, 1000);  //每隔1s执行
+            if (countTime > 0) {
+                mHandler.postDelayed(this, 1000);  //每隔1s执行
+            }
         }
     };
 
