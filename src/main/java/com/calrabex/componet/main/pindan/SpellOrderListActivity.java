@@ -109,6 +109,7 @@ public class SpellOrderListActivity extends BaseActivity {
                 // The list is cleared before the request so page 1 replaces it instead of being
                 // appended to old rows.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mainPresenter.getSpellOrders(mCurrentPage);
             }
         });
@@ -167,5 +168,14 @@ public class SpellOrderListActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context, msg);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            smartRefreshLayout.finishLoadmore();
+        }
     }
 }
