@@ -124,13 +124,14 @@ class ConfirmOrderActivity : BaseActivity(), OnSuccessAndErrorListener {
                // same total. Empty text keeps the previous count. A count above stock keeps the
                // old count and only shows a toast.
                if (editable.toString() != null && editable.toString() != ""){
-                   if (editable.toString().toInt() <= goodStory){
-                       mGoodNum = editable.toString().toInt()
+                   val num = editable.toString().toIntOrNull() ?: Int.MAX_VALUE
+                   if (num in 1..goodStory){
+                       mGoodNum = num
                        allPrice = goodPrice.toDouble() * (mGoodNum).toDouble()
                        val format = DecimalFormat("0.00")
                        tv_confirm_price.setText(""+format.format(BigDecimal(allPrice)))
                        tv_total_price.setText(""+format.format(BigDecimal(allPrice)))
-                   }else{
+                   }else if (num > goodStory){
                        ToastUtil.toast(context,"超出库存")
                    }
                }
@@ -168,8 +169,8 @@ class ConfirmOrderActivity : BaseActivity(), OnSuccessAndErrorListener {
         tv_market_price.text = "￥"+format.format(BigDecimal(marketPrice))
         tv_confirm_order_price.text = "￥"+format.format(BigDecimal(goodPrice))
         tv_total_price.text = format.format(BigDecimal(goodPrice))
-        // Assigning flags replaces every other paint flag with strike-through alone.
-        tv_market_price.getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through while keeping the other paint flags.
+        tv_market_price.getPaint().flags = tv_market_price.getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
 
     }
 
@@ -253,7 +254,7 @@ class ConfirmOrderActivity : BaseActivity(), OnSuccessAndErrorListener {
             is HasSetPwd -> {
                 if (successObj.isState){
                     val bd = Bundle()
-                    bd.putString("extra_content", "支付：¥ $allPrice")
+                    bd.putString("extra_content", "支付：¥ ${DecimalFormat("0.00").format(BigDecimal(allPrice))}")
                     val pay = PayFragment()
                     pay.setArguments(bd)
                     pay.setPaySuccessCallBack(PwdEdit.OnFinishListener {
