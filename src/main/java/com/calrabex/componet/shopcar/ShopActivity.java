@@ -429,6 +429,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             // Only load-more requests close the footer here, because a refresh is closed in its
             // own listener.
             if (isLoadMore){
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore(true);
             }
         } else if (t instanceof ResponseString) {
@@ -445,6 +446,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onFailureMsg(@NotNull String msg) {
         ToastUtil.Companion.toast(context, msg);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore(false);
+        }
     }
 
     @Override
