@@ -280,7 +280,7 @@ public class ShopCarConfirmOrderActivity extends BaseActivity implements OnSucce
         PayFragment payFragment = new PayFragment();
         Bundle mBundle = new Bundle();
         // 在此处添加要传递的值
-        mBundle.putString("extra_content",allPrice + "");
+        mBundle.putString("extra_content", new DecimalFormat("0.00").format(new BigDecimal(allPrice.doubleValue())));
         payFragment.setArguments(mBundle);
         payFragment.show(getSupportFragmentManager(), "tag");
         payFragment.setPaySuccessCallBack(new PwdEdit.OnFinishListener() {
