@@ -181,6 +181,12 @@ public class ShopSearchActivity extends BaseActivity implements SearchView {
     @Override
     public void onFailureMsg(@NotNull String msg) {
         ToastUtil.Companion.toast(context,msg);
+        if(isRefresh){
+            refreshLayout.finishRefresh(false);
+        }else if(isLoadMore){
+            refreshLayout.finishLoadmore(false);
+            mCurrentPage--;
+        }
     }
 
     @Override
