@@ -192,6 +192,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                 isRefresh = true;
                 mCurrentPage = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getGoodList(sign, mCurrentPage, 10);
             }
         });
@@ -244,6 +245,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                 // key and order. isRefresh and isLoadMore are both false, so no indicator is
                 // finished for this request.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 isRefresh = false;
                 tv_price.setTextColor(Color.parseColor("#ff0000"));
                 tv_newProduct.setTextColor(Color.parseColor("#000000"));
@@ -268,6 +270,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.Rl_sales_volume:
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 isRefresh = false;
                 tv_price.setTextColor(Color.parseColor("#000000"));
                 tv_newProduct.setTextColor(Color.parseColor("#000000"));
@@ -288,6 +291,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.Rl_newproduct:
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 isRefresh = false;
                 tv_newProduct.setTextColor(Color.parseColor("#ff0000"));
                 tv_sales_volume.setTextColor(Color.parseColor("#000000"));
@@ -317,6 +321,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
         if (obj instanceof Goods) {
             Goods goods = (Goods) obj;
             hasMore = goods.isHasmore();
+            ivSwitch.setEnabled(true);
             // Always appends; only the callers that clear mDatas beforehand make this a replace.
             mDatas.addAll(goods.getGoods_list());
             mAdapter.notifyDataSetChanged();
@@ -340,6 +345,12 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailureMsg(@NotNull String msg) {
         ToastUtil.Companion.toast(context, msg);
+        if (isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else if (isLoadMore) {
+            refreshLayout.finishLoadmore(false);
+            mCurrentPage--;
+        }
     }
 
     @Override
