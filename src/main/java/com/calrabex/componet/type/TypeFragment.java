@@ -191,9 +191,15 @@ public class TypeFragment extends BaseImmersionFragment {
                 if (content.contains("store")) {
                     int i = content.lastIndexOf("/");
                     String back = content.substring(i + 1, content.length());
+                    int storeId;
+                    try {
+                        storeId = Integer.valueOf(back);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     Intent intent = new Intent(mActivity, ShopActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("Store_Id", Integer.valueOf(back));
+                    bundle.putInt("Store_Id", storeId);
                     intent.putExtras(bundle);
                     mActivity.startActivity(intent);
                 }
