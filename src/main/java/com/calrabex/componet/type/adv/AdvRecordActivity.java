@@ -105,6 +105,11 @@ public class AdvRecordActivity extends BaseActivity {
     @Override
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
+        if (isLoadMore){
+            mCurrentPage-=1;
+            isLoadMore=false;
+            smartRefreshLayout.finishLoadmore();
+        }
         ToastUtil.Companion.toast(context,msg);
     }
 
