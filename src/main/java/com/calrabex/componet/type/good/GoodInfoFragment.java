@@ -459,9 +459,10 @@ public class GoodInfoFragment extends BaseFragment {
      */
     private String getCityJson() {
         StringBuilder builder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = mActivity.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open("region.json")));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -469,6 +470,14 @@ public class GoodInfoFragment extends BaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
 
