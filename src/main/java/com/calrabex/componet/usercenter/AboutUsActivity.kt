@@ -22,7 +22,7 @@ class AboutUsActivity : BaseActivity() {
     override fun onSuccess(successObj: Any) {
 
         if (successObj is AboutUsBean) {
-            GlideUtils.load(successObj.article_content[0], iv_dianshang)
+            successObj.article_content.firstOrNull()?.let { GlideUtils.load(it, iv_dianshang) }
         }
     }
 
