@@ -266,10 +266,9 @@ public class EditAddressActivity extends BaseActivity {
         // Lines are joined without line breaks, which JSON does not need. On IOException the error
         // is only printed and whatever was read so far is returned.
         StringBuilder buf=new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("region.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open("region.json")))) {
             String str;
             while ((str = bf.readLine()) != null) {
                 buf.append(str);
