@@ -117,6 +117,7 @@ public class GoodCollectFragment extends BaseFragment {
                 mCurrentPage = 1;
                 // The list is emptied before the request because onSuccess only appends.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getFavGoodList(SharedPreferencesUtil.getToken(),mCurrentPage);
             }
         });
@@ -177,11 +178,11 @@ public class GoodCollectFragment extends BaseFragment {
             mAdapter.setNewData(mList);
 
             if (isRefresh) {
-
+                isRefresh = false;
                 refreshLayout.finishRefresh(true);
             }
             if (isLoadMore) {
-
+                isLoadMore = false;
                 refreshLayout.finishLoadmore(true);
             }
         }else if (result instanceof  ResponseString){
@@ -193,6 +194,7 @@ public class GoodCollectFragment extends BaseFragment {
             // row, so positions stay in step with mList.
             mCurrentPage = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mPresenter.getFavGoodList(SharedPreferencesUtil.getToken(),mCurrentPage);
         }
     }
@@ -208,5 +210,14 @@ public class GoodCollectFragment extends BaseFragment {
     @Override
     public void onFailureMsg(@NotNull String errorMessage) {
         ToastUtil.Companion.toast(mActivity, errorMessage);
+        if (isRefresh) {
+            isRefresh = false;
+            refreshLayout.finishRefresh(false);
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            refreshLayout.finishLoadmore(false);
+        }
     }
 }
