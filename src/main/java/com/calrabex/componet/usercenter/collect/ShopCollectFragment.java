@@ -187,6 +187,7 @@ public class ShopCollectFragment extends BaseFragment {
                 isRefresh = false;
                 smartRefreshLayout.finishRefresh(true);
             }else if (isLoadMore){
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore(true);
             }
         }else if (result instanceof ResponseString){
@@ -212,5 +213,13 @@ public class ShopCollectFragment extends BaseFragment {
     @Override
     public void onFailureMsg(@NotNull String errorMessage) {
         ToastUtil.Companion.toast(mActivity, errorMessage);
+        if (isRefresh) {
+            isRefresh = false;
+            smartRefreshLayout.finishRefresh(false);
+        }else if (isLoadMore){
+            isLoadMore = false;
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore(false);
+        }
     }
 }
