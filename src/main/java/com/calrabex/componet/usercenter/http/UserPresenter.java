@@ -159,8 +159,8 @@ public class UserPresenter {
                     }
                 }, throwable -> {
                     view.hideProgress();
-                    ApiException exception = (ApiException) throwable;
-                    view.onFailureMsg(exception.getDisplayMessage());
+                    ApiException exception = throwable instanceof ApiException ? (ApiException) throwable : null;
+                    view.onFailureMsg(exception != null ? exception.getDisplayMessage() : throwable.getMessage());
                 });
         mDisposable.add(disposable);
     }
@@ -426,8 +426,8 @@ public class UserPresenter {
                     view.onSuccess(response);
                 }, throwable -> {
                     view.hideProgress();
-                    ApiException exception = (ApiException) throwable;
-                    view.onFailureMsg(exception.getDisplayMessage());
+                    ApiException exception = throwable instanceof ApiException ? (ApiException) throwable : null;
+                    view.onFailureMsg(exception != null ? exception.getDisplayMessage() : throwable.getMessage());
                 });
         mDisposable.add(disposable);
     }
@@ -652,8 +652,8 @@ public class UserPresenter {
                     }
                 }, throwable -> {
                     view.hideProgress();
-                    ApiException exception = (ApiException) throwable;
-                    view.onFailureMsg(exception.getDisplayMessage());
+                    ApiException exception = throwable instanceof ApiException ? (ApiException) throwable : null;
+                    view.onFailureMsg(exception != null ? exception.getDisplayMessage() : throwable.getMessage());
                 });
         mDisposable.add(disposable);
     }
@@ -925,7 +925,7 @@ public class UserPresenter {
 
         view.showProgress();
         // There is no handleResult here, so the raw response reaches onSuccess unchecked. The
-        // error callback still casts to ApiException.
+        // error callback casts to ApiException only when the error is one.
         Disposable disposable = model.rechargeAliPay(sn)
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(bean -> {
@@ -933,8 +933,8 @@ public class UserPresenter {
                     view.onSuccess(bean);
                 }, throwable -> {
                     view.hideProgress();
-                    ApiException exception = (ApiException) throwable;
-                    view.onFailureMsg(exception.getDisplayMessage());
+                    ApiException exception = throwable instanceof ApiException ? (ApiException) throwable : null;
+                    view.onFailureMsg(exception != null ? exception.getDisplayMessage() : throwable.getMessage());
                 });
         mDisposable.add(disposable);
     }
