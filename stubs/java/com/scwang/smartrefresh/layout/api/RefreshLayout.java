@@ -16,4 +16,7 @@ public interface RefreshLayout {
 
     /** Ends loading and stops further load-more until the next refresh. */
     RefreshLayout finishLoadmoreWithNoMoreData();
+
+    /** Allows load-more again after finishLoadmoreWithNoMoreData(). */
+    RefreshLayout resetNoMoreData();
 }

@@ -83,6 +83,7 @@ public class PointRecordActivity extends BaseActivity {
                 if (hasMore) {
                     mCurrentPage++;
                     isLoadMore = true;
+                    isRefresh = false;
                     mPresenter.getScoreOrderLog(mCurrentPage);
                 } else {
                     // Once called, load-more stops triggering until the layout is reset.
@@ -94,9 +95,12 @@ public class PointRecordActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 mCurrentPage = 1;
                 isRefresh = true;
+                isLoadMore = false;
+                refreshlayout.resetNoMoreData();
                 // Cleared before page 1 is requested, so the refreshed page does not land after
                 // the old rows.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getScoreOrderLog(mCurrentPage);
 
             }
@@ -131,6 +135,15 @@ public class PointRecordActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context, msg);
+        if (isLoadMore) {
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
+        isLoadMore = false;
+        isRefresh = false;
     }
 
     @Override
