@@ -158,6 +158,7 @@ public class ScoreGoodFragment extends BaseFragment {
                 // instead of being appended to them; a new band starts at page 1.
                 mList.clear();
                 mCurrentPage = 1;
+                smartRefreshLayout.resetNoMoreData();
                 userPresenter.getHomeScore(type, min, max, mCurrentPage);
             }
         });
@@ -191,6 +192,7 @@ public class ScoreGoodFragment extends BaseFragment {
             mAdapter.setNewData(mList);
             // Only a load-more request has a footer animation to stop.
             if (isLoadMore) {
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore();
             }
         }
@@ -199,6 +201,11 @@ public class ScoreGoodFragment extends BaseFragment {
     @Override
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore();
+        }
         ToastUtil.Companion.toast(mActivity, msg);
     }
 }
