@@ -46,6 +46,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
     override fun onSuccess(s: String?) {
         mCurrentPage = 1
         list.clear()
+        mAdapter.notifyDataSetChanged()
         mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
     }
 
@@ -100,6 +101,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
         if (orderRefreshEvent.isNeedRefresh) {
             mCurrentPage = 1
             list.clear()
+            mAdapter.notifyDataSetChanged()
             mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
         }
     }
@@ -145,6 +147,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
                 // reply appends.
                 mCurrentPage = 1
                 list.clear()
+                mAdapter.notifyDataSetChanged()
                 mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
         })
         view.findViewById<SmartRefreshLayout>(R.id.refresh_mall_order).setEnableLoadmore(true)
@@ -180,6 +183,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
             if(isRefresh){
                 refreshLayout.finishRefresh(true)
             }else if(isLoadMore) {
+                isLoadMore = false
                 refreshLayout.finishLoadmore(true)
             }
         }else if(successObj is ResponseString){
@@ -190,6 +194,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
             ToastUtil.toast(mActivity,bean.getMessage())
             mCurrentPage = 1
             list.clear()
+            mAdapter.notifyDataSetChanged()
             mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
         }else if(successObj is WechaPayBean){
             val bean = successObj as WechaPayBean
@@ -212,22 +217,29 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
             ToastUtil.toast(context!!,bean.getMessage())
             mCurrentPage = 1
             list.clear()
+            mAdapter.notifyDataSetChanged()
             mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
         }
     }
 
     /**
-     * On failure the list is emptied, so the adapter shows the empty-order view. Whichever
+     * On failure of a page-1 request the list is emptied, so the adapter shows the empty-order
+     * view; a failed later page steps the page counter back and keeps the loaded pages. Whichever
      * indicator is active is then stopped.
      */
     override fun onFailureMsg(msg: String) {
         ToastUtil.toast(mActivity,msg)
-        list.clear()
-        mAdapter.setNewData(list)
+        if(isLoadMore){
+            mCurrentPage -= 1
+        }else if(mCurrentPage == 1){
+            list.clear()
+            mAdapter.setNewData(list)
+        }
         if(isRefresh){
             refreshLayout.finishRefresh()
         }
         if(isLoadMore){
+            isLoadMore = false
             refreshLayout.finishLoadmore()
         }
     }
