@@ -68,12 +68,13 @@ class OrderDetailActivity: BaseActivity(), OnSuccessAndErrorListener {
         override fun run() {
             // Each tick takes off 1000 ms to match the 1000 ms delay it reposts itself with.
             countdownTime-=1000
+            if (countdownTime<0) countdownTime=0
             SimpleDateFormat("HH:mm:ss")
             val s=ToolUtil.formatUsToString2(countdownTime*1000)
             findViewById<TextView>(R.id.tv_order_time).text="剩余$s"+"订单自动关闭"
-            // The runnable reposts itself with no end condition, so it keeps running until
-            // onDestroy removes it.
-            handler.postDelayed(this,1000)
+            // The runnable reposts itself until the countdown reaches zero; onDestroy also
+            // removes it.
+            if (countdownTime>0) handler.postDelayed(this,1000)
         }
     }
     override fun getLayoutId(): Int {
@@ -278,8 +279,9 @@ class OrderDetailActivity: BaseActivity(), OnSuccessAndErrorListener {
             }
         }
         else if (any is DeliverInfo){
-            // Shows only the first delivery entry, so it expects at least one.
-            findViewById<TextView>(R.id.tv_deliver_info).text=any.deliver_info[0].time+any.deliver_info[0].status
+            // Shows only the first delivery entry, when there is one.
+            if (any.deliver_info.isNotEmpty())
+                findViewById<TextView>(R.id.tv_deliver_info).text=any.deliver_info[0].time+any.deliver_info[0].status
         }
 
     }
@@ -302,6 +304,7 @@ class OrderDetailActivity: BaseActivity(), OnSuccessAndErrorListener {
            // Deadline is creation time plus chaoshiTime. An order created 1 hour ago gives
            // 86,400,000 − 3,600,000 = 82,800,000 ms left.
            countdownTime=chaoshiTime+date.time-Date().time
+           handler.removeCallbacks(runnable)
            handler.postDelayed(runnable,1000)
         }catch (e:ParseException){
             e.printStackTrace()
