@@ -91,7 +91,7 @@ class QuickLoginActivity : BaseActivity(), MyClickSpan.SpanClick {
             SharedPreferencesUtil.putData("phone", successObj.phone)
             ToastUtil.toast(BaseActivity.context, "登录成功")
             val intent = Intent(this, MainActivity::class.java)
-            this.intent.putExtra("TAG", 0)
+            intent.putExtra("TAG", 0)
             startActivity(intent)
             // Finishing here keeps Back from returning to the login screen after MainActivity
             // opens.
