@@ -55,7 +55,7 @@ class RegisterActivity : BaseActivity() {
                 val inviterPhone = et_inviter_phone.text.toString()
                 // The literal 1 matches the type passed to getSmsCode.
                 mPresenter!!.register(
-                    ed_username.text.toString(), et_phone.text.toString(),
+                    ed_username.text.toString(), et_phone.text.toString().trim(),
                     et_pwd.text.toString(), code, 1, inviterPhone
                 )
             }
