@@ -46,7 +46,7 @@ class BankListActivity : BaseActivity() {
             when(msg?.what){
                 1->{
                     val position = msg!!.arg1
-                    var dialog = AlertDialog.Builder(BaseActivity.context)
+                    var dialog = AlertDialog.Builder(this@BankListActivity)
                     dialog.setTitle("确定删除该帐户吗?")
                             .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                                 override fun onClick(p0: DialogInterface?, p1: Int) {
@@ -65,8 +65,7 @@ class BankListActivity : BaseActivity() {
                         create.show()
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // The dialog could not be shown, so delete without confirmation
-                        mPresenter.delBank(list[msg?.arg1!!].bank_id.toString())
+                        // The dialog could not be shown, so nothing is deleted without confirmation
 
                     }
                 }
