@@ -77,11 +77,9 @@ public class CardQuanLogActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
-                // The list is cleared and the page reset before the request, so page 1 is appended
+                // The list is cleared and the page reset when page 1 arrives, so page 1 is appended
                 // to an empty list instead of after the old rows.
-                cardQuanLogs.clear();
-                mCurrentPage = 1;
-                userPresenter.getCardQuanLog(mCurrentPage);
+                userPresenter.getCardQuanLog(1);
             }
         });
         userPresenter.getCardQuanLog(mCurrentPage);
@@ -104,10 +102,14 @@ public class CardQuanLogActivity extends BaseActivity {
             CardQuanLogList logList = (CardQuanLogList) o;
             hasMore = logList.isHasmore();
             if (isLoadMore) {
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore();
             }
             if (isRefresh) {
+                isRefresh = false;
                 smartRefreshLayout.finishRefresh();
+                cardQuanLogs.clear();
+                mCurrentPage = 1;
             }
             cardQuanLogs.addAll(logList.getList());
             // The adapter is given the same list it already holds, so this re-binds it after the
@@ -119,6 +121,15 @@ public class CardQuanLogActivity extends BaseActivity {
     @Override
     public void onFailureMsg(@NotNull String s) {
         super.onFailureMsg(s);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            isRefresh = false;
+            smartRefreshLayout.finishRefresh();
+        }
         ToastUtil.Companion.toast(context, s);
     }
 
