@@ -152,9 +152,13 @@ public class CashOutActivity extends BaseActivity {
         } else if (o instanceof CheckPay) {
             CheckPay checkPay = (CheckPay) o;
             if (checkPay.isState()) {
-                // Sends the bank fields last set by DefaultBank or by the bank picker. They stay
-                // null if neither has happened.
-                userPresenter.cash(bankName, bankNo, bankUser, money);
+                // Sends the bank fields last set by DefaultBank or by the bank picker. If neither
+                // has happened they are null and the user is asked to pick a card instead.
+                if (TextUtils.isEmpty(bankNo)) {
+                    ToastUtil.Companion.toast(context, "请选择提现银行卡");
+                } else {
+                    userPresenter.cash(bankName, bankNo, bankUser, money);
+                }
             } else {
                 ToastUtil.Companion.toast(context, "支付密码错误");
             }
