@@ -92,6 +92,7 @@ public class CashOutListActivity extends BaseActivity {
                 mCurrentPage = 1;
                 isRefresh = true;
                 mCashs.clear();
+                mAdapter.notifyDataSetChanged();
                 userPresenter.getCashList(mCurrentPage);
             }
         });
@@ -139,6 +140,15 @@ public class CashOutListActivity extends BaseActivity {
     @Override
     public void onFailureMsg(@NotNull String s) {
         super.onFailureMsg(s);
+        if (isLoadMore) {
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
         ToastUtil.Companion.toast(context, s);
     }
 
