@@ -59,23 +59,27 @@ public class ChabiDuihuanActivity extends BaseActivity {
         ed_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This pairs with onTextChanged, so after every edit the button ends up enabled,
-                // even when the field has just been cleared.
+                // This pairs with onTextChanged, so after every edit the button ends up enabled
+                // only when the field holds text.
                 btn_confirm.setEnabled(false);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                btn_confirm.setEnabled(true);
+                btn_confirm.setEnabled(s.length() != 0);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() != 0) {
                     // Example: entering 100 with a rate of 4 shows 25.0. A rate of 0 shows
-                    // Infinity, and text Double.valueOf cannot parse throws here.
-                    double user_cards = Double.valueOf(s.toString()) / ChabiDuihuanActivity.this.presenter;
-                    tv_tips.setText("兑换将获得" + user_cards + "茶证");
+                    // Infinity, and text Double.valueOf cannot parse clears the preview.
+                    try {
+                        double user_cards = Double.valueOf(s.toString()) / ChabiDuihuanActivity.this.presenter;
+                        tv_tips.setText("兑换将获得" + user_cards + "茶证");
+                    } catch (NumberFormatException e) {
+                        tv_tips.setText("");
+                    }
                 } else {
                     // An empty field clears the preview instead of parsing "", which would throw.
                     tv_tips.setText("");
@@ -85,8 +89,8 @@ public class ChabiDuihuanActivity extends BaseActivity {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the field text as typed. Since the button stays enabled after clearing,
-                // this can be empty.
+                // Sends the field text as typed. The button is disabled while the field is empty,
+                // so this is not empty.
                 userPresenter.chapiaoTochabi(ed_money.getText().toString());
             }
         });
