@@ -87,6 +87,7 @@ public class ChabiDuihuanLogActivity extends BaseActivity {
                 // Cleared before the request so the fresh page 1 replaces the old rows instead of
                 // being appended to them.
                 mLogs.clear();
+                mAdapter.notifyDataSetChanged();
                 userPresenter.getChabiLog(mCurrentPage);
             }
         });
@@ -127,6 +128,15 @@ public class ChabiDuihuanLogActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context, msg);
+        if (isLoadMore) {
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
     }
 
     @Override
