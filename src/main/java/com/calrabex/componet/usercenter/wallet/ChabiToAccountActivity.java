@@ -62,23 +62,27 @@ public class ChabiToAccountActivity extends BaseActivity {
         ed_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This pairs with onTextChanged, so after any edit the button is enabled,
-                // including after clearing the field.
+                // This pairs with onTextChanged, so after any edit the button is enabled
+                // only while the field is not empty.
                 btn_confirm.setEnabled(false);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                btn_confirm.setEnabled(true);
+                btn_confirm.setEnabled(s.length() != 0);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() != 0) {
                     // Example: entering 3 at a price of 2.5 shows 7.5. Text Double.valueOf cannot
-                    // parse throws here.
-                    double change_balance = Double.valueOf(s.toString()) * ChabiToAccountActivity.this.price;
-                    tv_tips.setText("当前茶证价格" + ChabiToAccountActivity.this.price + ",可以兑换" + change_balance + "余额");
+                    // parse shows only the price.
+                    try {
+                        double change_balance = Double.valueOf(s.toString()) * ChabiToAccountActivity.this.price;
+                        tv_tips.setText("当前茶证价格" + ChabiToAccountActivity.this.price + ",可以兑换" + change_balance + "余额");
+                    } catch (NumberFormatException e) {
+                        tv_tips.setText("当前茶证价格" + ChabiToAccountActivity.this.price);
+                    }
                 } else {
                     tv_tips.setText("当前茶证价格" + ChabiToAccountActivity.this.price);
                 }
