@@ -116,9 +116,11 @@ public class DatePriceHistoryActivity extends BaseActivity {
             mAdapter.setNewData(mList);
             if (isLoadMore) {
                 smartRefreshLayout.finishLoadmore();
+                isLoadMore = false;
             }
             if (isRefresh) {
                 smartRefreshLayout.finishRefresh();
+                isRefresh = false;
             }
         }
     }
@@ -127,5 +129,14 @@ public class DatePriceHistoryActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context, msg);
+        if (isLoadMore) {
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore();
+            isLoadMore = false;
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+            isRefresh = false;
+        }
     }
 }
