@@ -95,6 +95,7 @@ public class FundLogActivity extends BaseActivity {
                 // The list is cleared before the request so that page 1 replaces the old rows
                 // instead of being added to them.
                 fundLogs.clear();
+                mAdapter.notifyDataSetChanged();
                 userPresenter.getFundLog(mCurrentPage);
             }
         });
@@ -140,6 +141,8 @@ public class FundLogActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context,msg);
-
+        if(isLoadMore && mCurrentPage > 1)mCurrentPage--;
+        if(isLoadMore)smartRefreshLayout.finishLoadmore();
+        if(isRefresh)smartRefreshLayout.finishRefresh();
     }
 }
