@@ -113,7 +113,11 @@ public class HangingListActivity extends BaseActivity {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(context,msg);
-
+        if(isLoadMore){
+            mCurrentPage--;
+            isLoadMore = false;
+            smartRefreshLayout.finishLoadmore();
+        }
     }
 
     @Override
