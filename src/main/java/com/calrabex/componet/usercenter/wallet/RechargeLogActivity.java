@@ -89,11 +89,8 @@ public class RechargeLogActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 isRefresh = true;
-                // Cleared before the request so the appended response replaces the old rows. The
-                // adapter shares this list, so it is empty until then.
-                mRechargeList.clear();
-                mCurrentPage = 1;
-                userPresenter.getRechargeList(mCurrentPage);
+                // Old rows stay shown until the first page arrives and replaces them.
+                userPresenter.getRechargeList(1);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -131,13 +128,19 @@ public class RechargeLogActivity extends BaseActivity {
             // Refreshed on every page, gating the next load-more.
             hasMore = rechargeList.isHasmore();
             if (isLoadMore) {
+                isLoadMore = false;
                 smartRefreshLayout.finishLoadmore();
             }
             if (isRefresh) {
+                isRefresh = false;
                 smartRefreshLayout.finishRefresh();
+                mCurrentPage = 1;
             }
             // Appending covers both paths: load-more extends the list and refresh starts from the
             // cleared list.
+            if (mCurrentPage == 1) {
+                mRechargeList.clear();
+            }
             mRechargeList.addAll(rechargeList.getList());
             mAdapter.setNewData(mRechargeList);
 
@@ -147,6 +150,15 @@ public class RechargeLogActivity extends BaseActivity {
     @Override
     public void onFailureMsg(@NotNull String s) {
         super.onFailureMsg(s);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            isRefresh = false;
+            smartRefreshLayout.finishRefresh();
+        }
         ToastUtil.Companion.toast(context, s);
     }
 
