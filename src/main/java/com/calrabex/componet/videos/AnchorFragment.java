@@ -72,10 +72,10 @@ public class AnchorFragment extends BaseFragment {
     protected boolean mIsVisible;
 
     /**
-     * Requests mCurrentPage, so a later lazy load repeats the current page rather than starting
-     * again at 1.
+     * Reloads from page 1, replacing the rows shown.
      */
     protected void onLazyLoad() {
+        mCurrentPage = 1;
         mPresenter.getFavChorList(mCurrentPage);
     }
 
@@ -129,6 +129,7 @@ public class AnchorFragment extends BaseFragment {
             // Load-more appends the new page; any other page response replaces the list.
             if (isLoadMore) {
                 refreshLayout.finishLoadmore(true);
+                isLoadMore = false;
             } else {
                 mFavAnchors.clear();
             }
@@ -196,6 +197,7 @@ public class AnchorFragment extends BaseFragment {
                 mCurrentPage = 1;
                 isRefresh = true;
                 mFavAnchors.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getFavChorList(mCurrentPage);
             }
         });
@@ -235,6 +237,15 @@ public class AnchorFragment extends BaseFragment {
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
         ToastUtil.Companion.toast(mActivity, msg);
+        if (isLoadMore) {
+            isLoadMore = false;
+            mCurrentPage--;
+            refreshLayout.finishLoadmore(false);
+        }
+        if (isRefresh) {
+            isRefresh = false;
+            refreshLayout.finishRefresh(false);
+        }
     }
 
 }
