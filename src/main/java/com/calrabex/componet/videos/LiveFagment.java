@@ -44,10 +44,11 @@ public class LiveFagment extends BaseImmersionFragment {
     }
 
     /**
-     * Builds one page per tab. It appends without clearing, so the adapter gets four more entries
+     * Builds one page per tab. It clears the list first, so the adapter gets exactly four entries
      * on every call.
      */
     private void initData() {
+        mFragments.clear();
         listFragment = LiveListFragment.newInstance();
         anchorFragment = AnchorFragment.newInstance();
         shortVideoFragment = ShortVideoFragment.getInstance();
