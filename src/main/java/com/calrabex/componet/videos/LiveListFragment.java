@@ -107,6 +107,7 @@ public class LiveListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 rooms.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getLiveRoomList();
                 refreshLayout.finishRefresh();
             }
