@@ -68,9 +68,11 @@ public class LivePrepareFragment extends BaseFragment {
     }
 
     /**
-     * Requests the current page. This runs only on becoming visible, not during view setup.
+     * Requests the first page again. This runs on becoming visible, including right after view setup.
      */
     protected void onLazyLoad() {
+        mCurrentPage = 1;
+        isLoadMore = false;
         mPresenter.getLiveNoticeList(anchorId, mCurrentPage);
     }
 
@@ -112,6 +114,7 @@ public class LivePrepareFragment extends BaseFragment {
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         // Set last so a visibility hint never calls a presenter that does not exist yet.
         mIsPrepare = true;
+        onVisibleToUser();
     }
 
     @Override
@@ -156,6 +159,11 @@ public class LivePrepareFragment extends BaseFragment {
     @Override
     public void onFailureMsg(@NotNull String msg) {
         super.onFailureMsg(msg);
+        if (isLoadMore) {
+            smartRefreshLayout.finishLoadmore();
+            mCurrentPage = mCurrentPage - 1;
+            isLoadMore = false;
+        }
         ToastUtil.Companion.toast(mActivity,msg);
     }
 }
