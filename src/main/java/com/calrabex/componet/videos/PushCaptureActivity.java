@@ -393,7 +393,20 @@ public class PushCaptureActivity extends BaseActivity implements RtmpHandler.Rtm
             mPublisher.stopAudioRecord();
             mPublisher.stopPublish();
             mPublisher.release();
+            mPublisher = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPublisher != null) {
+            mPublisher.stopCamera();
+            mPublisher.stopAudioRecord();
+            mPublisher.stopPublish();
+            mPublisher.release();
+            mPublisher = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -504,6 +517,9 @@ public class PushCaptureActivity extends BaseActivity implements RtmpHandler.Rtm
     public void onRtmpVideoBitrateChanged(double bitrate) {
         // Bits per second become whole kbps, so 812345.0 becomes 812.
         vBitrate = ( int )(bitrate / 1000);
+        if (tvBitrate != null) {
+            tvBitrate.setText(String.format(Locale.CHINA, "码率:%dkbp/s", vBitrate));
+        }
     }
 
     @Override
