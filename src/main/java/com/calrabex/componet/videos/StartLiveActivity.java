@@ -43,6 +43,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -323,13 +324,15 @@ public class StartLiveActivity extends BaseActivity implements IHandlerCallBack 
     }
 
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Returns null when the file cannot be opened; setImageBitmap then shows no image.
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
