@@ -110,6 +110,16 @@ public class VideoFragment extends BaseFragment {
             }
         },100);
     }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Callbacks are registered again by connectTimelineWithLiveWindow in onResume.
+        if (nvsStreamingContext != null) {
+            nvsStreamingContext.setPlaybackCallback(null);
+            nvsStreamingContext.setPlaybackCallback2(null);
+            nvsStreamingContext.setStreamingEngineCallback(null);
+        }
+    }
     public void playVideoButtonCilck() {
         // Always plays the whole timeline from 0, whatever the current position.
         playVideoButtonCilck(0L, nvsTimeline.getDuration());
@@ -313,6 +323,8 @@ public class VideoFragment extends BaseFragment {
             mBottomLayoutHeight = bundle.getInt("bottomHeight");
             mPlayBarVisibleState = bundle.getBoolean("playBarVisible", true);
             mVoiceButtonVisibleState = bundle.getBoolean("voiceButtonVisible", false);
+            mPlayBarLayout.setVisibility(mPlayBarVisibleState?View.VISIBLE:View.GONE);
+            mVoiceButton.setVisibility(mVoiceButtonVisibleState?View.VISIBLE:View.GONE);
         }
         // Without a timeline, the player keeps its layout size and no callbacks are registered.
         if (nvsTimeline == null) {
