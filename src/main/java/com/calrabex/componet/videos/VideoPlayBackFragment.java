@@ -78,9 +78,13 @@ public class VideoPlayBackFragment extends BaseFragment {
     @Override
     public void setViewData(View view) {
         super.setViewData(view);
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         // The list is cleared before page 1 is requested, so a rebuilt view does not duplicate
         // rows.
+        mCurrentPage = 1;
         mList.clear();
         mPresenter.getAnchorPlayBack(anchorId, mCurrentPage);
     }
@@ -95,6 +99,7 @@ public class VideoPlayBackFragment extends BaseFragment {
                 // Refresh restarts from page 1. The list stays empty until the response arrives.
                 mCurrentPage = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getAnchorPlayBack(anchorId, mCurrentPage);
             }
         });
