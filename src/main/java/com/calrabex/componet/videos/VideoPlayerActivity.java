@@ -218,7 +218,7 @@ public class VideoPlayerActivity  extends BaseActivity {
     public void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive()) {
-            imm.hideSoftInputFromWindow(null, 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
