@@ -30,4 +30,8 @@ public class NvsVideoFrameRetriever {
             }
         }
     }
+
+    /** Nothing to free: each call above releases its own retriever. */
+    public void release() {
+    }
 }

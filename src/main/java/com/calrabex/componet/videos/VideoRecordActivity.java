@@ -345,19 +345,21 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         break;
       //拍照确定
       case R.id.picture_ok:
+        String filePath = FileUtil.getRecordPicturePath();
+        boolean saved = FileUtil.saveBitmapToSD(mPictureBitmap, filePath);
         if (mRecordType == 3001) {
           // Photo time is counted here on confirm rather than in stopRecording, which adds time
           // only in video mode.
-          mAllRecordingTime += mEachRecodingImageTime;
-          mRecordTimeList.add(mEachRecodingImageTime);
+          if (saved) {
+            mAllRecordingTime += mEachRecodingImageTime;
+            mRecordTimeList.add(mEachRecodingImageTime);
+          }
           tv_record_time.setText(ToolUtil.formatUsToString2(mAllRecordingTime));
           tv_start.setText(mRecordTimeList.size() + "");
           isInRecording(true);
         }
-        String filePath = FileUtil.getRecordPicturePath();
-        // The jpg path is listed only when saving succeeds, although its 4 s was already added
-        // above.
-        if (FileUtil.saveBitmapToSD(mPictureBitmap, filePath))
+        // The jpg path is listed only when saving succeeds, and its 4 s is counted only then.
+        if (saved)
           mRecordFileList.add(filePath);
         // The frame came from this temporary video, so it is deleted once the jpg has been
         // handled.
@@ -453,8 +455,11 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
           mEachRecodingVideoTime = 0;
           boolean ret = nvsStreamingContext.startRecording(mCurRecordVideoPath);
-          if (!ret)
+          if (!ret) {
+            iv_StartRecord.setEnabled(true);
+            iv_StartRecord.setBackgroundResource(R.mipmap.capture_recording_stop);
             return;
+          }
 
           isInRecording(false);
           // 录制后拼接的文件路径
@@ -462,7 +467,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         } else if (mRecordType == 3001) {
           // In photo mode this recording only supplies a frame: its path never enters the file
           // list, and the temporary file is deleted on confirm or cancel.
-          nvsStreamingContext.startRecording(mCurRecordVideoPath);
+          if (!nvsStreamingContext.startRecording(mCurRecordVideoPath)) {
+            iv_StartRecord.setEnabled(true);
+            return;
+          }
           isInRecording(false);
         }
         break;
@@ -783,6 +791,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         int frameHeight = ScreenUtils.getScreenHeight(this);
         // 通过时间戳微秒获得图片
         mPictureBitmap = videoFrameRetriever.getFrameAtTimeWithCustomVideoFrameHeight(currTimestamp, frameHeight);
+        videoFrameRetriever.release();
         if (mPictureBitmap != null) {
           iv_pic.setImageBitmap(mPictureBitmap);
           showPictureLayout(true);
