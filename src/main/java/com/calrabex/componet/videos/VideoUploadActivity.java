@@ -128,6 +128,9 @@ public class VideoUploadActivity extends BaseActivity {
         btn_publish_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (assetFile == null) {
+                    return;
+                }
                 CreateAssetByFileReq req = null;
                 try {
                     req = buildCreateAssetReq();
@@ -138,6 +141,9 @@ public class VideoUploadActivity extends BaseActivity {
                 }
 
 
+                if (req == null) {
+                    return;
+                }
                 createAsset(req);
 
             }
@@ -406,6 +412,11 @@ public class VideoUploadActivity extends BaseActivity {
         media = new MediaMetadataRetriever();
         media.setDataSource(path);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception ex) {
+            Log.e("TAG", ex.getMessage());
+        }
         return bitmap;
     }
 
@@ -432,6 +443,7 @@ public class VideoUploadActivity extends BaseActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(bitmaps.get(0).getPath());
             Bitmap bitmap = media.getFrameAtTime(bitmaps.get(0).getMicroseconds());
+            media.release();
             // The fallback cover is the frame at the first thumbnail time, 0. It is stored in
             // coverFileUrl, so a later publish reuses the saved file instead of extracting it
             // again.
