@@ -223,7 +223,11 @@ public class VideoPresenter {
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(report -> {
                             view.hideProgress();
-                            view.onSuccess(report);
+                            if(report.getCode().equals("200")){
+                                view.onSuccess(report);
+                            }else{
+                                view.onFailureMsg(report.getMessage());
+                            }
                         }, e -> {
                             view.hideProgress();
                             view.onFailureMsg(e.getMessage());
