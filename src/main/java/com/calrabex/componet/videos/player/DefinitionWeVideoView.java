@@ -93,6 +93,8 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
     private int mCurrentPlayState = STATE_IDLE;
     private int mBufferedPercentage;
     private long mSeekOnPrepared;
+    private long mLastPosition;
+    private Surface mSurface;
     private float mSpeed = 1f;
     private int mVideoWidth;
     private int mVideoHeight;
@@ -122,7 +124,8 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
                 if (mSurfaceTexture == null) {
                     mSurfaceTexture = surface;
                     if (mMediaPlayer != null) {
-                        mMediaPlayer.setSurface(new Surface(surface));
+                        mSurface = new Surface(surface);
+                        mMediaPlayer.setSurface(mSurface);
                     }
                 } else {
                     mTextureView.setSurfaceTexture(mSurfaceTexture);
@@ -135,7 +138,11 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Kept, so the picture survives the move; released in release().
+                // Kept while a player exists, so the picture survives the move; otherwise freed here.
+                if (mMediaPlayer == null) {
+                    mSurfaceTexture = null;
+                    return true;
+                }
                 return false;
             }
 
@@ -247,7 +254,7 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
             mOrientationListener = null;
         }
         releasePlayer();
-        if (mSurfaceTexture != null) {
+        if (mSurfaceTexture != null && !mTextureView.isAvailable()) {
             mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
@@ -273,7 +280,8 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
 
     @Override
     public void retry() {
-        long position = mCurrentPlayState == STATE_PLAYBACK_COMPLETED || mIsLive ? 0 : getCurrentPosition();
+        long position = mCurrentPlayState == STATE_PLAYBACK_COMPLETED || mIsLive ? 0
+                : mCurrentPlayState == STATE_ERROR ? mLastPosition : getCurrentPosition();
         openVideo(currentUrl(), position);
     }
 
@@ -284,7 +292,10 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
 
     @Override
     public long getCurrentPosition() {
-        return isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : 0;
+        if (isInPlaybackState()) {
+            mLastPosition = mMediaPlayer.getCurrentPosition();
+        }
+        return isInPlaybackState() ? mLastPosition : 0;
     }
 
     @Override
@@ -371,7 +382,7 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
         if (definition.equals(mCurrentDefinition) || !mDefinitions.containsKey(definition)) {
             return;
         }
-        long position = mIsLive ? 0 : getCurrentPosition();
+        long position = mIsLive ? 0 : mCurrentPlayState == STATE_ERROR ? mLastPosition : getCurrentPosition();
         mCurrentDefinition = definition;
         openVideo(currentUrl(), position);
     }
@@ -472,6 +483,7 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
             return;
         }
         mSeekOnPrepared = seekTo;
+        mLastPosition = seekTo;
         mBufferedPercentage = 0;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -536,7 +548,8 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
             }
             mMediaPlayer.setDataSource(getContext(), Uri.parse(source));
             if (mSurfaceTexture != null) {
-                mMediaPlayer.setSurface(new Surface(mSurfaceTexture));
+                mSurface = new Surface(mSurfaceTexture);
+                mMediaPlayer.setSurface(mSurface);
             }
             mMediaPlayer.prepareAsync();
             setPlayState(STATE_PREPARING);
@@ -550,6 +563,10 @@ public class DefinitionWeVideoView extends FrameLayout implements GestureVideoCo
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
     }
 
