@@ -137,7 +137,7 @@ public class PreviewSpriteUtil {
                 // If the index is past the list, nothing is loaded, but currentSpriteNo is still
                 // updated.
                 if(this.previewPicUrls.size() > spriteNo) {
-                    Glide.with(context).load(R.mipmap.ic_launcher)
+                    Glide.with(context).load(this.previewPicUrls.get(spriteNo))
                             .apply(new RequestOptions()
                             .error(errorPic)
                             .placeholder(errorPic)
@@ -166,15 +166,14 @@ public class PreviewSpriteUtil {
         float current = 0;
         for(String url : previewPicUrls) {
             String urlName = url.substring(url.lastIndexOf("/") + 1, url.length());
-            String[] preSize = urlName.split("_");
-            if(preSize.length <= 1) {
+            Matcher preSize = Pattern.compile("preview_(\\d+(\\.\\d+){0,1})").matcher(urlName);
+            if(!preSize.find()) {
                 continue;
             }
-            // The second underscore token is read as the size, and ties go to the later URL. A
-            // non-numeric token makes parseFloat throw.
-            if (Float.parseFloat(preSize[1]) >= current) {
-                current = Float.parseFloat(preSize[1]);
-                maxSize = preSize[1];
+            // The number after the preview prefix is read as the size, and ties go to the later URL.
+            if (Float.parseFloat(preSize.group(1)) >= current) {
+                current = Float.parseFloat(preSize.group(1));
+                maxSize = preSize.group(1);
                 continue;
             }
         }
