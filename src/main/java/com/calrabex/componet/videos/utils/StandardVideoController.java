@@ -370,7 +370,7 @@ public class StandardVideoController extends GestureVideoController implements V
                 if (settingWindow != null) {
                     settingWindow.dismiss();
                 }
-                // Sets the flag read by isPlayError(); no branch here ever clears it.
+                // Sets the flag read by isPlayError(); case 3 clears it when playback starts.
                 isPlayError = true;
                 break;
             case 0:
@@ -408,6 +408,7 @@ public class StandardVideoController extends GestureVideoController implements V
                 mPauseButton.setVisibility(GONE);
                 // Starts the periodic progress update; case 5 removes it.
                 post(mShowProgress);
+                isPlayError = false;
                 mPlayButton.setSelected(true);
                 mLoadingProgress.setVisibility(GONE);
                 mCompleteContainer.setVisibility(GONE);
