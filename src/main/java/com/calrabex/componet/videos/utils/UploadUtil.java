@@ -83,7 +83,8 @@ public class UploadUtil {
           }
         }
       }catch (Exception e){
-        Log.e("error",e.getMessage());
+        Log.e("error", String.valueOf(e.getMessage()), e);
+        throw e;
       }
     }
   }
