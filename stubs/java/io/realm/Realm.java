@@ -71,6 +71,10 @@ public class Realm {
         }
     }
 
+    /** Nothing to close: the rows live in memory. */
+    public void close() {
+    }
+
     public void delete(Class<?> clazz) {
         synchronized (STORE) {
             rows(clazz).clear();

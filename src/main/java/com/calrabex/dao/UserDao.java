@@ -33,7 +33,8 @@ public class UserDao extends RealmObject implements UserDaoRealmProxyInterface {
      * queryUser() right after may not see it yet.
      */
     public static void save(final UserInfo userInfo) {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 UserDao userDao = realm.where(UserDao.class).equalTo("userid", userInfo.getUserid()).findFirst();
@@ -47,16 +48,22 @@ public class UserDao extends RealmObject implements UserDaoRealmProxyInterface {
                 userDao.realmSet$key(userInfo.getKey());
             }
         });
+        defaultRealm.close();
     }
 
     public static UserInfo queryUser() {
         // Takes the first row with no ordering, so if several users were saved, which one comes
         // back is not fixed. Returns null when the table is empty.
-        UserDao userDao = Realm.getDefaultInstance().where(UserDao.class).findFirst();
-        if (userDao != null) {
-            return castDaoToBean(userDao);
-        } else {
-            return null;
+        Realm defaultRealm = Realm.getDefaultInstance();
+        try {
+            UserDao userDao = defaultRealm.where(UserDao.class).findFirst();
+            if (userDao != null) {
+                return castDaoToBean(userDao);
+            } else {
+                return null;
+            }
+        } finally {
+            defaultRealm.close();
         }
     }
 
@@ -68,13 +75,15 @@ public class UserDao extends RealmObject implements UserDaoRealmProxyInterface {
     }
 
     public static void deleteUser() {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Removes every UserDao row, not just one user, and does it asynchronously.
                 realm.delete(UserDao.class);
             }
         });
+        defaultRealm.close();
     }
 
     @Override
