@@ -182,21 +182,38 @@ public class SyncUploadService extends Service {
                                 }
                             }
                         } catch (Exception e) {
-                            // A failure in the branches above still triggers a FAILED confirm, but
-                            // an exception thrown here is not caught again.
+                            // A failure in the branches above still triggers a FAILED confirm; an
+                            // exception thrown here is only logged.
                             if (isAsset) {
-                                ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
-                                confirmAssetUploadReq.setAssetId(asset);
-                                confirmAssetUploadReq.setStatus("FAILED");
-                                ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
-                                Log.i("confirm result", "failed : " + new Gson().toJson(result));
+                                try {
+                                    ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
+                                    confirmAssetUploadReq.setAssetId(asset);
+                                    confirmAssetUploadReq.setStatus("FAILED");
+                                    ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
+                                    Log.i("confirm result", "failed : " + new Gson().toJson(result));
+                                } catch (Exception ex) {
+                                    Log.e("confirm result", ex.getMessage() == null ? ex.getClass().getName() : ex.getMessage());
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isAsset) {
+                            SharedPreferences.Editor sp = getSharedPreferences("task", Context.MODE_PRIVATE).edit();
+                            sp.remove(asset);
+                            sp.apply();
+                            try {
+                                ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
+                                confirmAssetUploadReq.setAssetId(asset);
+                                confirmAssetUploadReq.setStatus("FAILED");
+                                ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
+                                Log.i("confirm result", "failed : " + new Gson().toJson(result));
+                            } catch (Exception ex) {
+                                Log.e("confirm result", ex.getMessage() == null ? ex.getClass().getName() : ex.getMessage());
+                            }
+                        }
                     }
 
                     @Override
@@ -294,16 +311,31 @@ public class SyncUploadService extends Service {
                         SharedPreferences.Editor sp = getSharedPreferences("task", Context.MODE_PRIVATE).edit();
                         sp.remove(asset);
                         sp.apply();
-                        ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
-                        confirmAssetUploadReq.setAssetId(asset);
-                        confirmAssetUploadReq.setStatus("CREATED");
-                        ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
-                        Log.i("confirm result ", "success : " + new Gson().toJson(result));
+                        try {
+                            ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
+                            confirmAssetUploadReq.setAssetId(asset);
+                            confirmAssetUploadReq.setStatus("CREATED");
+                            ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
+                            Log.i("confirm result ", "success : " + new Gson().toJson(result));
+                        } catch (Exception e) {
+                            Log.e("confirm result", e.getMessage() == null ? e.getClass().getName() : e.getMessage());
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        SharedPreferences.Editor sp = getSharedPreferences("task", Context.MODE_PRIVATE).edit();
+                        sp.remove(asset);
+                        sp.apply();
+                        try {
+                            ConfirmAssetUploadReq confirmAssetUploadReq = new ConfirmAssetUploadReq();
+                            confirmAssetUploadReq.setAssetId(asset);
+                            confirmAssetUploadReq.setStatus("FAILED");
+                            ConfirmAssetUploadRsp result = vodClient.confirmAssetUpload(confirmAssetUploadReq);
+                            Log.i("confirm result", "failed : " + new Gson().toJson(result));
+                        } catch (Exception ex) {
+                            Log.e("confirm result", ex.getMessage() == null ? ex.getClass().getName() : ex.getMessage());
+                        }
                     }
 
                     @Override
