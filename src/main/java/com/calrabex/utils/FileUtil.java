@@ -167,6 +167,7 @@ public class FileUtil {
             result = false;
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         } finally {
             if (fout != null) {
                 try {
@@ -232,6 +233,7 @@ public class FileUtil {
             for (int j = 0; j < fileArr.length; j++) {
                 deleteDirectoryFile(fileArr[j]);
             }
+            question_file.delete();
         } else {
             if (question_file.exists()) {
                 question_file.delete();
@@ -289,7 +291,7 @@ public class FileUtil {
         }
         boolean result = true;
         File imageFile = new File(path);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -301,6 +303,14 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -327,7 +337,7 @@ public class FileUtil {
             case "MXF":
                 return "application/mxf";
             case "MOV":
-                return "video/quickktime";
+                return "video/quicktime";
             case "MP4":
                 return "video/mp4";
             case "TS":
