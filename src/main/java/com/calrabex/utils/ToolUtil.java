@@ -29,7 +29,7 @@ public class ToolUtil {
                 result.append(tstr);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return result.toString();
     }
@@ -182,7 +182,7 @@ public class ToolUtil {
         } else if (m > 0) {
             ret = String.format("%02d:%04.1f", m, t);
         } else {
-            if (t > 9)
+            if (t >= 10)
                 ret = String.format("%4.1f", t);
             else
                 ret = String.format("%3.1f", t);
