@@ -36,7 +36,7 @@ public class UnicodeUtil {
     public static String stringToUnicode(String gbString) {
         try {
             StringBuffer unicode = new StringBuffer();
-            byte[] bts = gbString.getBytes("unicode");
+            byte[] bts = gbString.getBytes("UTF-16BE");
             for (int i = 0; i < bts.length - 1; i += 2) {
                 unicode.append("\\u");
                 String highHex = Integer.toHexString(bts[i] & 0xff);
