@@ -44,4 +44,11 @@ class CountDownButton @JvmOverloads constructor(mContext: Context, mAttributes: 
         setClickable(true)
         setBackgroundResource(R.drawable.bg_vercode)
     }
+
+    override fun onDetachedFromWindow() {
+        if (::subscribe.isInitialized && !subscribe.isDisposed) {
+            stop()
+        }
+        super.onDetachedFromWindow()
+    }
 }
