@@ -51,6 +51,14 @@ public class BaseService {
                     }
                 }
 
+                if (result == null) {
+                    try {
+                        result = clazz.newInstance();
+                    } catch (Exception e1) {
+                        return null;
+                    }
+                }
+
                 if (result != null) {
                     result.setStatus(1);
                     result.setHttpCode(response.code());
