@@ -128,6 +128,7 @@ public class ObsService extends BaseService {
             // bytes.
             long partSize = vodClient.getObsConfig().getPartSize() * 1024 * 1024L;
             Set<Integer> uploadedParts = null;
+            List<PartEtag> resumedParts = new ArrayList<>();
             // 根据xml获取断点
             SAXReader reader = newSaxReader();
 
@@ -179,6 +180,7 @@ public class ObsService extends BaseService {
                                 uploadedParts.add(part.getPartNumber());
                                 PartEtag pe = new PartEtag(part.getEtag(), part.getPartNumber());
                                 fileMeta.getPartEtags().add(pe);
+                                resumedParts.add(pe);
                                 System.out.println(part.getPartNumber());
                             }
                             break;
@@ -210,6 +212,7 @@ public class ObsService extends BaseService {
                 }
             } catch (DocumentException e) {
                 e.printStackTrace();
+                initMultipartUpload(fileMeta, vodObsClient, vodClient);
             }
             // The upload ID is reported before any part is sent, so a caller can keep it and pass
             // it to the five-argument overload to resume.
@@ -223,6 +226,7 @@ public class ObsService extends BaseService {
             } else {
                 partEtags = beginMultipartUploadTest(fileMeta, vodObsClient, vodClient, listener, uploadedParts, partSize);
             }
+            partEtags.addAll(resumedParts);
 
             // Completion takes the parts in ascending part number. Concurrent uploads finish in
             // any order, so sorting here is required.
@@ -354,6 +358,7 @@ public class ObsService extends BaseService {
         fileMeta.setPartCount(partCount);
         // Tasks add results from several pool threads, so the list is synchronized.
         final List<PartEtag> partEtags = Collections.synchronizedList(new ArrayList<PartEtag>());
+        final List<RuntimeException> failures = Collections.synchronizedList(new ArrayList<RuntimeException>());
         for (int i = 0; i < partCount; i++) {
             final int j = i + 1;
             if (uploadedParts == null || !uploadedParts.contains(j)) {
@@ -381,7 +386,7 @@ public class ObsService extends BaseService {
                             }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        throw new VodException("Concurrency Multipart Upload Failed, The Part Num is : " + j);
+                        failures.add(new VodException("Concurrency Multipart Upload Failed, The Part Num is : " + j));
                     }
                     }
                 };
@@ -406,6 +411,9 @@ public class ObsService extends BaseService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (!failures.isEmpty()) {
+            throw failures.get(0);
         }
         return partEtags;
     }
@@ -597,6 +605,7 @@ public class ObsService extends BaseService {
         long partCount = filelength % partSize == 0 ? filelength / partSize : filelength / partSize + 1;
         fileMeta.setPartCount(partCount);
         final List<PartEtag> partEtags = Collections.synchronizedList(new ArrayList<PartEtag>());
+        final List<RuntimeException> failures = Collections.synchronizedList(new ArrayList<RuntimeException>());
         for (int i = 0; i < partCount; i++) {
             final int j = i + 1;
             if (uploadedParts == null || !uploadedParts.contains(j)) {
@@ -618,7 +627,7 @@ public class ObsService extends BaseService {
                             }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        throw new VodException("Concurrency Multipart Upload Failed, The Part Num is : " + j);
+                        failures.add(new VodException("Concurrency Multipart Upload Failed, The Part Num is : " + j));
                     }
                     }
                 };
@@ -641,6 +650,9 @@ public class ObsService extends BaseService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (!failures.isEmpty()) {
+            throw failures.get(0);
         }
         return partEtags;
     }
