@@ -30,7 +30,7 @@ public class ChildMainGoodAdapter extends BaseQuickAdapter<HomeInfo.GoodsSalesBe
         helper.setText(R.id.tv_old_price,"原价:¥"+item.getGoods_marketprice());
         TextView old_price = (TextView) helper.getView(R.id.tv_old_price);
         // The strike-through marks the market price as the price before the discount.
-        old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        old_price.getPaint().setFlags(old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.iv_sales_num,"¥ "+item.getGoods_price());
         ImageView good_image = (ImageView) helper.getView(R.id.iv_main_good);
         GlideUtils.load(item.getGoods_url(),good_image);

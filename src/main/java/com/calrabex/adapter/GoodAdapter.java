@@ -135,7 +135,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 GlideUtils.load(bean.getGoods_image_url(),imageView);
                 tv_name.setText(bean.getGoods_name());
                 tv_sale_price.setText("原价:￥"+bean.getGoods_marketprice());
-                tv_sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_sale_price.getPaint().setFlags(tv_sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_price.setText("￥"+bean.getGoods_price());
                 mSalesNum.setVisibility(View.GONE);
         }

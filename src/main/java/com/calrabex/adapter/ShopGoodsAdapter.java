@@ -136,7 +136,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_price.setText("￥" +bean.getGoods_price());
             // setFlags replaces all paint flags with strike-through alone. It marks the market
             // price against the selling price.
-            tv_sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_sale_price.getPaint().setFlags(tv_sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
@@ -164,7 +164,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_name.setText(bean.getGoods_name());
             tv_sale_price.setText("￥" +bean.getGoods_marketprice());
             tv_price.setText("￥" +bean.getGoods_price());
-            tv_sale_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_sale_price.getPaint().setFlags(tv_sale_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }

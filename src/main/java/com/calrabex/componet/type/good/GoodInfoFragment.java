@@ -228,7 +228,7 @@ public class GoodInfoFragment extends BaseFragment {
         tv_old_price.setText("原价:￥" + goodDetail.getGoods_info().getGoods_marketprice());
 
         // Strikes through the original price so it reads as replaced by the new one.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_goods_title.setText(goodDetail.getGoods_info().getGoods_name());
         tv_product_area.setText(goodDetail.getGoods_hair_info().getArea_name());
         tv_peisong_method.setText(goodDetail.getGoods_hair_info().getContent());
