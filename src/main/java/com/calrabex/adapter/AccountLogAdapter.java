@@ -26,13 +26,15 @@ public class AccountLogAdapter extends BaseQuickAdapter<AccountLogList.AccountLo
         helper.setText(R.id.tv_time, item.getLg_addtime());
         helper.setText(R.id.tv_money, item.getLg_av_amount());
         TextView textView = helper.getView(R.id.tv_money);
-        // Status 0 is red and 1 is green. Any other status keeps the colour the view already had,
-        // possibly from a recycled row.
+        // Status 0 is red and 1 is green. Any other status gets the layout's colour, also on a
+        // recycled row.
         if (item.getLg_status() == 0) {
 
             textView.setTextColor(Color.parseColor("#ff0000"));
         } else if (item.getLg_status() == 1) {
             textView.setTextColor(Color.parseColor("#3caa00"));
+        } else {
+            textView.setTextColor(Color.parseColor("#333333"));
         }
     }
 }

@@ -24,12 +24,14 @@ public class CardQuanAdapter extends BaseQuickAdapter<CardQuanLogList.CardQuanLo
         helper.setText(R.id.tv_money, item.getLg_av_amount());
         TextView textView = helper.getView(R.id.tv_money);
         helper.setText(R.id.tv_describe, item.getLg_desc());
-        // Status 1 is green and 0 is red; any other value keeps the existing colour.
+        // Status 1 is green and 0 is red; any other value gets the layout's colour.
         int lgStatus = item.getLg_status();
         if (lgStatus==1){
             textView.setTextColor(Color.parseColor("#3caa00"));
         }else if (lgStatus==0){
             textView.setTextColor(Color.parseColor("#ff0000"));
+        }else{
+            textView.setTextColor(Color.parseColor("#333333"));
         }
     }
 }

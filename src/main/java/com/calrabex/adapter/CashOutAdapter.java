@@ -30,6 +30,8 @@ public class CashOutAdapter extends BaseQuickAdapter<CashList.Cash, BaseViewHold
             textView.setTextColor(Color.parseColor("#ff0000"));
         } else if (item.getPdc_payment_state().equals("1")) {
             textView.setTextColor(Color.parseColor("#3caa00"));
+        } else {
+            textView.setTextColor(Color.parseColor("#333333"));
         }
     }
 }

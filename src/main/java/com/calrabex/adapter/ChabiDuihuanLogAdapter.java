@@ -33,6 +33,8 @@ public class ChabiDuihuanLogAdapter extends BaseQuickAdapter<ChapiaoLogList.Chap
         }else if(item.getLg_status()==1){
             textView.setTextColor(Color.parseColor("#ff0000"));
 
+        }else{
+            textView.setTextColor(Color.parseColor("#333333"));
         }
 
     }

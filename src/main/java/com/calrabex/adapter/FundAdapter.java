@@ -28,14 +28,17 @@ public class FundAdapter extends BaseQuickAdapter<FundLogList.FundLog,BaseViewHo
         helper.setText(R.id.tv_describe,item.getLg_desc());
         TextView textView = helper.getView(R.id.tv_money);
         int status = item.getLg_status();
-        // Statuses other than 0 and 1 match no case, so the text keeps whatever color it already
-        // had.
+        // Statuses other than 0 and 1 get the layout's colour, so a recycled row does not keep
+        // another's.
         switch (status){
             case 1:
                 textView.setTextColor(Color.parseColor("#3caa00"));
                 break;
             case 0:
                 textView.setTextColor(Color.parseColor("#ff0000"));
+                break;
+            default:
+                textView.setTextColor(Color.parseColor("#333333"));
                 break;
         }
     }
