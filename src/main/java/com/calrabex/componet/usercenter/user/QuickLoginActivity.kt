@@ -66,7 +66,7 @@ class QuickLoginActivity : BaseActivity(), MyClickSpan.SpanClick {
             }
             // The verification code is parsed with toInt, so a non-numeric entry throws
             // NumberFormatException.
-            mPresenter.quickLogin(et_username.text.toString().trim(), et_phone.text.toString(), et_vercode.text.toString().toInt())
+            mPresenter.quickLogin(et_username.text.toString().trim(), et_phone.text.toString().trim(), et_vercode.text.toString().toInt())
         }
         //用户协议
         val span = SpannableString(getString(R.string.quick_login_rule))
