@@ -181,7 +181,7 @@ class AddressListActivity : BaseActivity() {
             if (msg != null) {
                 if (msg.what == 1) {
                     val position = msg.arg1
-                    val builder = AlertDialog.Builder(context)
+                    val builder = AlertDialog.Builder(this@AddressListActivity)
                     builder.setTitle("确定删除该地址吗?").setPositiveButton("确定", { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         // The position is kept before the message is recycled.
@@ -195,9 +195,7 @@ class AddressListActivity : BaseActivity() {
                         create.show()
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // If the confirmation dialog cannot be shown, delete directly
-                        val addressId = list[msg.arg1].address_id
-                        mPresenter.delAddress(SharedPreferencesUtil.getToken(), addressId.toString())
+                        // The dialog could not be shown, so nothing is deleted without confirmation
                     }
 
                 }
