@@ -117,6 +117,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         if (event.getMsgType() == 2) {
             mCurrentPage = 1;
             shopGoods.clear();
+            mAdapter.notifyDataSetChanged();
             isLoadMore = false;
             mPresenter.getShopGoods(sign, mCurrentPage);
         }
@@ -160,6 +161,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 // onSuccess appends, so the list is cleared before page 1 is fetched, or old items
                 // would stay on top. The spinner is closed at once, not when the response arrives.
                 shopGoods.clear();
+                mAdapter.notifyDataSetChanged();
                 mCurrentPage = 1;
                 mPresenter.getShopGoods(sign, mCurrentPage);
                 refreshLayout.finishRefresh();
@@ -276,6 +278,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 sign = getSign(sb3, true);
                 mCurrentPage = 1;
                 shopGoods.clear();
+                mAdapter.notifyDataSetChanged();
                 isLoadMore = false;
                 mPresenter.getShopGoods(sign, mCurrentPage);
                 break;
@@ -297,6 +300,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 sign = getSign(sb1, true);
                 mCurrentPage = 1;
                 shopGoods.clear();
+                mAdapter.notifyDataSetChanged();
                 isLoadMore = false;
                 mPresenter.getShopGoods(sign, mCurrentPage);
                 break;
@@ -317,6 +321,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 sign = getSign(sb2, true);
                 mCurrentPage = 1;
                 shopGoods.clear();
+                mAdapter.notifyDataSetChanged();
                 isLoadMore = false;
                 mPresenter.getShopGoods(sign, mCurrentPage);
                 break;
@@ -435,6 +440,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         } else if (t instanceof ResponseString) {
             shopGoods.clear();
             shopGoods.clear();
+            mAdapter.notifyDataSetChanged();
             ResponseString str = (ResponseString) t;
             ToastUtil.Companion.toast(context, str.getMessage());
             mCurrentPage = 1;

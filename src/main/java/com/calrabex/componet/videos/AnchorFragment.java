@@ -144,6 +144,7 @@ public class AnchorFragment extends BaseFragment {
             ResponseString responseString = (ResponseString) data;
             ToastUtil.Companion.toast(mActivity, responseString.getMessage());
             mFavAnchors.clear();
+            mAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
             mPresenter.getFavChorList(mCurrentPage);
         }

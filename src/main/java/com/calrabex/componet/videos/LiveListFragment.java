@@ -75,6 +75,7 @@ public class LiveListFragment extends BaseFragment {
      */
     protected void onLazyLoad() {
         rooms.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getLiveRoomList();
     }
 

@@ -172,6 +172,7 @@ public class MemberActivity extends BaseActivity {
             ResponseString responseString = (ResponseString) t;
             ToastUtil.Companion.toast(context, responseString.getMessage());
             mDays.clear();
+            mAdapter.notifyDataSetChanged();
             mPresenter.getSignResult();
         } else if (t instanceof WeshareBean) {
             WeshareBean weshareBean = (WeshareBean) t;

@@ -157,6 +157,7 @@ public class ScoreGoodFragment extends BaseFragment {
                 // Cleared before the request so results for the new band replace the old rows
                 // instead of being appended to them; a new band starts at page 1.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mCurrentPage = 1;
                 smartRefreshLayout.resetNoMoreData();
                 userPresenter.getHomeScore(type, min, max, mCurrentPage);

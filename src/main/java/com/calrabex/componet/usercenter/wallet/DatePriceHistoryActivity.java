@@ -98,6 +98,7 @@ public class DatePriceHistoryActivity extends BaseActivity {
                 // Cleared first so the reloaded page 1 replaces the current rows rather than being
                 // appended to them.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getTeaPriceHistory(mCurrentPage);
             }
         });

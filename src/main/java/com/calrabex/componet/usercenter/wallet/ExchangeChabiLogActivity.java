@@ -87,6 +87,7 @@ public class ExchangeChabiLogActivity extends BaseActivity {
                 // Cleared before the request so page 1 replaces the existing rows instead of
                 // adding to them.
                 mLogs.clear();
+                mAdapter.notifyDataSetChanged();
                 isRefresh = true;
                 userPresenter.getChaPiaoLog(mCurrentPage);
             }
