@@ -170,6 +170,20 @@ public class VideoPlayBackFragment extends BaseFragment {
     }
 
     @Override
+    public void onFailureMsg(@NotNull String msg) {
+        super.onFailureMsg(msg);
+        if (isLoadMore) {
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mPresenter.despose();

@@ -123,6 +123,20 @@ public class ExchangeChabiLogActivity extends BaseActivity {
     }
 
     @Override
+    public void onFailureMsg(@NotNull String msg) {
+        super.onFailureMsg(msg);
+        if (isLoadMore) {
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            smartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         userPresenter.despose();
