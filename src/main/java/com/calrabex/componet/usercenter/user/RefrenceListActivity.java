@@ -67,6 +67,9 @@ public class RefrenceListActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 mPage = 1;
+                // Emptied now, so a failed refresh leaves no rows that page 2 would repeat.
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getRefrences(mPage);
             }
         });

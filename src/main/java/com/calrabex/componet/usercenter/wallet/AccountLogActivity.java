@@ -74,6 +74,9 @@ public class AccountLogActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 mPage = 1;
+                // Emptied now, so a failed refresh leaves no rows that page 2 would repeat.
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.getAccountLog(mPage);
             }
         });
