@@ -145,8 +145,10 @@ public class AdavanceFragment extends BaseImmersionFragment implements IBaseView
             ToastUtil.Companion.toast(mActivity,response.getMessage());
             mPrenster.getAdvInfo();
         }else if (data instanceof AboutUsBean){
-            // Expects at least one entry in the article content; an empty list throws here.
-            GlideUtils.load(((AboutUsBean) data).getArticle_content().get(0),iv_protol);
+            // An empty article content loads no picture.
+            if (!((AboutUsBean) data).getArticle_content().isEmpty()) {
+                GlideUtils.load(((AboutUsBean) data).getArticle_content().get(0),iv_protol);
+            }
         }
     }
 
