@@ -233,7 +233,7 @@ class ConfirmOrderActivity : BaseActivity(), OnSuccessAndErrorListener {
                 ToastUtil.toast(context,"下单成功")
                 // The popup gets the total as it stands when the order is confirmed, not a
                 // recomputed one.
-                val pay = PopPaymentTerms(allPrice,pay_sn)
+                val pay = PopPaymentTerms(Math.round(allPrice * 100) / 100.0,pay_sn)
                 pay.setListener(Listner())
                 pay.show(supportFragmentManager,"pay")
             }

@@ -235,7 +235,7 @@ public class ShopCarConfirmOrderActivity extends BaseActivity implements OnSucce
             ToastUtil.Companion.toast(context, "下单成功");
             // The popup receives the locally computed total along with the pay number from the
             // server.
-            PopPaymentTerms pop = new PopPaymentTerms(allPrice, payNumber);
+            PopPaymentTerms pop = new PopPaymentTerms(Math.round(allPrice * 100) / 100.0, payNumber);
             pop.setListener(new PopListener());
             pop.show(getSupportFragmentManager(), "pay");
         } else if (object instanceof AlipayBean) {
