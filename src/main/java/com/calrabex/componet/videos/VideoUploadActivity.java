@@ -404,7 +404,7 @@ public class VideoUploadActivity extends BaseActivity {
             try {
                 media.release();
             } catch (Exception ex) {
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
             }
         }
 
@@ -415,7 +415,7 @@ public class VideoUploadActivity extends BaseActivity {
         try {
             media.release();
         } catch (Exception ex) {
-            Log.e("TAG", ex.getMessage());
+            Log.e("TAG", String.valueOf(ex.getMessage()));
         }
         return bitmap;
     }
