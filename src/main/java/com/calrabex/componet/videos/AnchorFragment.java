@@ -179,6 +179,9 @@ public class AnchorFragment extends BaseFragment {
         });
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(10));
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         // Set last so lazy loading can only run once mPresenter is built; a page already shown
         // (tab chosen before its view existed) loads now.

@@ -62,6 +62,9 @@ public class AnchorLiveFragment extends BaseFragment {
         super.setViewData(view);
         // mPresenter is created here, so onDestroy relies on setViewData having run.
         anchorId = getArguments().getString("anchorId");
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         // onSuccess appends, so the list is emptied before each request to avoid duplicates when
         // the view is rebuilt.

@@ -159,6 +159,9 @@ public class LiveListFragment extends BaseFragment {
         super.setViewData(view);
         // mIsPrepare is set only after the presenter exists and the first request is sent.
         // Visibility hints that arrive earlier therefore cannot reach the presenter.
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         rooms.clear();
         mPresenter.getLiveRoomList();

@@ -111,6 +111,9 @@ public class LivePrepareFragment extends BaseFragment {
         mAdapter = new LiveNoticeAdapter(R.layout.item_live_notice, mList);
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(20));
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         mPresenter = new VideoPresenter(new VideoModel(), this, SchedulerProvider.getInstance());
         // Set last so a visibility hint never calls a presenter that does not exist yet.
         mIsPrepare = true;
