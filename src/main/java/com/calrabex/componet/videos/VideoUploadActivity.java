@@ -353,7 +353,7 @@ public class VideoUploadActivity extends BaseActivity {
         // is the voice button visible?
         bundle.putBoolean("voiceButtonVisible", true);
         videoFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.video_layout, videoFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.video_layout, videoFragment).commit();
         getSupportFragmentManager().beginTransaction().show(videoFragment);
     }
 

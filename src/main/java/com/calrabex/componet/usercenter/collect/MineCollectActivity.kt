@@ -27,6 +27,9 @@ class MineCollectActivity : BaseActivity() {
     }
 
     override fun init() {
+        val restored = supportFragmentManager.beginTransaction()
+        for (f in supportFragmentManager.fragments) if (f is BaseFragment) restored.remove(f)
+        restored.commitAllowingStateLoss()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
