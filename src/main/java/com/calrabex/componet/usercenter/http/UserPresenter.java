@@ -423,7 +423,11 @@ public class UserPresenter {
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(response -> {
                     view.hideProgress();
-                    view.onSuccess(response);
+                    if (response.getCode().equals("200")) {
+                        view.onSuccess(response);
+                    } else {
+                        view.onFailureMsg(response.getMessage());
+                    }
                 }, throwable -> {
                     view.hideProgress();
                     ApiException exception = throwable instanceof ApiException ? (ApiException) throwable : null;
