@@ -69,12 +69,13 @@ public class MainActivityUpdateTest extends ShopTest {
         assertNull(updateDialog());
     }
 
-    /** J3: "更新" with storage granted downloads the named APK (progress to 100 %, dialog closed) for the installer. */
+    /** J3: "更新" with the permissions granted downloads the named APK once (progress to 100 %, dialog closed) for the installer. */
     @Test
     public void acceptUpdateDownloadsApk() throws Exception {
         apk().delete();
         newVersion();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.SYSTEM_ALERT_WINDOW);
         start(MainActivity.class);
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -88,6 +89,7 @@ public class MainActivityUpdateTest extends ShopTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/appupdate.apk"));
+        assertNull(started());
     }
 
     /** J3: storage refused (with rationale) says so and downloads nothing. */

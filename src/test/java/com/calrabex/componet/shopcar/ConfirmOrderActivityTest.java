@@ -41,7 +41,7 @@ public class ConfirmOrderActivityTest extends PayTest {
                 .get("goods_storage").getAsInt();
     }
 
-    /** J103: +/− and typing set the quantity within the stock, and the totals follow. */
+    /** J103: +/− and typing set the quantity within the stock, and the totals follow; 0 is not taken. */
     @Test
     public void setQuantity() throws Exception {
         ConfirmOrderActivity a = buyNow(USER);
@@ -59,6 +59,10 @@ public class ConfirmOrderActivityTest extends PayTest {
         assertEquals("1104.00", text(a, R.id.tv_total_price));
         click(a, R.id.uiTvMinus);
         assertEquals("736.00", text(a, R.id.tv_confirm_price));
+        type(a, R.id.uiTvNum, "0");
+        assertEquals("736.00", text(a, R.id.tv_total_price));
+        type(a, R.id.uiTvNum, "99999999999");
+        assertEquals("超出库存", toast());
     }
 
     /** J104: my default address shows; another one chosen from the list replaces it. */

@@ -5,6 +5,7 @@ import com.calrabex.componet.usercenter.user.MineChapiaoActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ChabiDuihuanActivityTest extends WalletTest {
@@ -29,7 +30,7 @@ public class ChabiDuihuanActivityTest extends WalletTest {
         assertTrue(row(log, R.id.base_recycler, 0).startsWith("兑换茶币|-100.00|兑换80.00茶币|"));
     }
 
-    /** J164: more tickets than the balance, or none typed, are refused by the server. */
+    /** J164: more tickets than the balance, or none typed, are refused; a lone "." previews nothing. */
     @Test
     public void refusedExchange() throws Exception {
         ChabiDuihuanActivity a = open();
@@ -40,5 +41,8 @@ public class ChabiDuihuanActivityTest extends WalletTest {
         assertEquals("", text(a, R.id.tv_tips));
         click(a, R.id.btn_confirm);
         assertEquals("请输入正确的金额", toast());
+        assertFalse(a.findViewById(R.id.btn_confirm).isEnabled());
+        type(a, R.id.ed_money, ".");
+        assertEquals("", text(a, R.id.tv_tips));
     }
 }
