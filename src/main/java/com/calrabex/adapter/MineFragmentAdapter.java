@@ -415,33 +415,33 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UserCenterHolder(@NonNull View itemView) {
             super(itemView);
-            tv_nickName = (TextView) itemView.findViewById(R.id.tv_nickName);
-            iv_header = (ImageView) itemView.findViewById(R.id.iv_header);
-            iv_setting = (ImageView) itemView.findViewById(R.id.iv_setting);
-            rl_pending_order = (RelativeLayout) itemView.findViewById(R.id.rl_pending_order);
-            rl_pending_shipment = (RelativeLayout) itemView.findViewById(R.id.rl_pending_shipment);
-            rl_pending_receipt = (RelativeLayout) itemView.findViewById(R.id.rl_pending_receipt);
-            rl_mine_collect = (RelativeLayout) itemView.findViewById(R.id.rl_mine_collect);
-            rl_mine_shop = (RelativeLayout) itemView.findViewById(R.id.rl_mine_shop);
-            rl_shop_ruzhu = (RelativeLayout) itemView.findViewById(R.id.rl_shop_ruzhu);
-            rl_all_order = (RelativeLayout) itemView.findViewById(R.id.rl_all_order);
-            tv_noTakesCount = (TextView) itemView.findViewById(R.id.tv_noTakesCount);
-            tv_noevalCount = (TextView) itemView.findViewById(R.id.tv_noevalCount);
-            tv_noReceiptCount = (TextView) itemView.findViewById(R.id.tv_noReceiptCount);
-            rl_customer_service = (RelativeLayout) itemView.findViewById(R.id.rl_customer_service);
-            ll_yue = (LinearLayout) itemView.findViewById(R.id.ll_yue);
-            ll_chabi = (LinearLayout) itemView.findViewById(R.id.ll_chabi);
-            ll_chapiao = (LinearLayout) itemView.findViewById(R.id.ll_chapiao);
-            ll_score = (LinearLayout) itemView.findViewById(R.id.ll_score);
-            tv_rank = (TextView) itemView.findViewById(R.id.tv_user_rank);
-            rl_account = (RelativeLayout) itemView.findViewById(R.id.rl_account);
-            rl_receivables = (RelativeLayout) itemView.findViewById(R.id.rl_receivables);
-            rl_share_app = (RelativeLayout) itemView.findViewById(R.id.rl_share_app);
-            tv_isCenter = (TextView) itemView.findViewById(R.id.tv_is_center);
-            tv_chabi = (TextView) itemView.findViewById(R.id.tv_chabi);
-            tv_chapiao = (TextView) itemView.findViewById(R.id.tv_chapiao);
-            tv_score = (TextView) itemView.findViewById(R.id.tv_score);
-            tv_wallet = (TextView) itemView.findViewById(R.id.tv_yue);
+            tv_nickName = itemView.findViewById(R.id.tv_nickName);
+            iv_header = itemView.findViewById(R.id.iv_header);
+            iv_setting = itemView.findViewById(R.id.iv_setting);
+            rl_pending_order = itemView.findViewById(R.id.rl_pending_order);
+            rl_pending_shipment = itemView.findViewById(R.id.rl_pending_shipment);
+            rl_pending_receipt = itemView.findViewById(R.id.rl_pending_receipt);
+            rl_mine_collect = itemView.findViewById(R.id.rl_mine_collect);
+            rl_mine_shop = itemView.findViewById(R.id.rl_mine_shop);
+            rl_shop_ruzhu = itemView.findViewById(R.id.rl_shop_ruzhu);
+            rl_all_order = itemView.findViewById(R.id.rl_all_order);
+            tv_noTakesCount = itemView.findViewById(R.id.tv_noTakesCount);
+            tv_noevalCount = itemView.findViewById(R.id.tv_noevalCount);
+            tv_noReceiptCount = itemView.findViewById(R.id.tv_noReceiptCount);
+            rl_customer_service = itemView.findViewById(R.id.rl_customer_service);
+            ll_yue = itemView.findViewById(R.id.ll_yue);
+            ll_chabi = itemView.findViewById(R.id.ll_chabi);
+            ll_chapiao = itemView.findViewById(R.id.ll_chapiao);
+            ll_score = itemView.findViewById(R.id.ll_score);
+            tv_rank = itemView.findViewById(R.id.tv_user_rank);
+            rl_account = itemView.findViewById(R.id.rl_account);
+            rl_receivables = itemView.findViewById(R.id.rl_receivables);
+            rl_share_app = itemView.findViewById(R.id.rl_share_app);
+            tv_isCenter = itemView.findViewById(R.id.tv_is_center);
+            tv_chabi = itemView.findViewById(R.id.tv_chabi);
+            tv_chapiao = itemView.findViewById(R.id.tv_chapiao);
+            tv_score = itemView.findViewById(R.id.tv_score);
+            tv_wallet = itemView.findViewById(R.id.tv_yue);
         }
     }
 
@@ -455,7 +455,7 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UserRecommandHolder(@NonNull View itemView) {
             super(itemView);
-            rv_recommands = (RecyclerView) itemView.findViewById(R.id.rv_recommand);
+            rv_recommands = itemView.findViewById(R.id.rv_recommand);
             // The span count of 2 here must match the 2 given to the spacing decoration, or column
             // spacing is computed for the wrong layout.
             rv_recommands.setLayoutManager(new GridLayoutManager(mContext, 2));

@@ -25,18 +25,18 @@ public class AnnouncementActivity extends BaseActivity {
     private TextView tv_about_us;
     @Override
     protected void init() {
-        ImageView imageView = (ImageView) findViewById(R.id.left_icon);
+        ImageView imageView = findViewById(R.id.left_icon);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.top_title);
+        TextView title = findViewById(R.id.top_title);
         // A missing "ac_id" extra falls back to 0, and that value is still sent as the article id.
         int  ac_id = getIntent().getIntExtra("ac_id", 0);
         title.setText(getIntent().getStringExtra("artTitle"));
-        tv_about_us = (TextView) findViewById(R.id.tv_about_us);
+        tv_about_us = findViewById(R.id.tv_about_us);
         mainPresenter = new MainPresenter(new MainModel(),this, SchedulerProvider.getInstance());
         // The body text is filled in later by onSuccess. The title comes from the intent, so it
         // shows even if this request fails.

@@ -54,8 +54,8 @@ public class ArticleListActivity extends BaseActivity {
     @Override
     protected void init() {
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.base_samrt_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.base_recycler);
+        smartRefreshLayout = findViewById(R.id.base_samrt_refresh);
+        recyclerView = findViewById(R.id.base_recycler);
         mPresenter = new MainPresenter(new MainModel(),this, SchedulerProvider.getInstance());
         LinearLayoutManager manager = new LinearLayoutManager(thisactivity);
         recyclerView.setLayoutManager(manager);
@@ -65,7 +65,7 @@ public class ArticleListActivity extends BaseActivity {
 
         // Only the values 1 and 2 choose a url and a title below.
         type = getIntent().getIntExtra("type",0);
-        ImageView imageView = (ImageView) findViewById(R.id.left_icon);
+        ImageView imageView = findViewById(R.id.left_icon);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class ArticleListActivity extends BaseActivity {
             }
         });
 
-        TextView title = (TextView) findViewById(R.id.top_title);
+        TextView title = findViewById(R.id.top_title);
         if(type == 1){
             url = UrlConst.red_wine;
             title.setText("红酒知识");

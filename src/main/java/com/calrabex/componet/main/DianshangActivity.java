@@ -20,14 +20,14 @@ public class DianshangActivity extends BaseActivity {
     private MainPresenter mainPresenter;
     @Override
     protected void init() {
-        ImageView imageView = (ImageView) findViewById(R.id.left_icon);
+        ImageView imageView = findViewById(R.id.left_icon);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.top_title);
+        TextView title = findViewById(R.id.top_title);
         title.setText("跨境电商");
 
         mainPresenter = new MainPresenter(new MainModel(),this, SchedulerProvider.getInstance());

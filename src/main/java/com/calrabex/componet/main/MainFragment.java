@@ -95,11 +95,11 @@ public class MainFragment extends BaseImmersionFragment {
 
     @Override
     public void findViewById(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_main);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_main);
-        Rl_top = (RelativeLayout) view.findViewById(R.id.Rl_top);
-        iv_scan = (ImageView) view.findViewById(R.id.img_scan);
-        ll_search = (LinearLayout) view.findViewById(R.id.ll_main_search);
+        recyclerView = view.findViewById(R.id.rv_main);
+        smartRefreshLayout = view.findViewById(R.id.refresh_main);
+        Rl_top = view.findViewById(R.id.Rl_top);
+        iv_scan = view.findViewById(R.id.img_scan);
+        ll_search = view.findViewById(R.id.ll_main_search);
     }
 
     private LinearLayout ll_search;

@@ -50,11 +50,11 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
     @Override
     protected void init() {
-        rv_History = (RecyclerView)findViewById(R.id.rv_search_history);
-        editText=(EditText)findViewById(R.id.et_search_content) ;
-        tv_search=(TextView) findViewById(R.id.tv_search_content);
-        ll_search_shop=(LinearLayout) findViewById(R.id.ll_seach_toshop);
-        Rl_clearHistoory=(RelativeLayout)findViewById(R.id.Rl_clear_history) ;
+        rv_History = findViewById(R.id.rv_search_history);
+        editText= findViewById(R.id.et_search_content) ;
+        tv_search= findViewById(R.id.tv_search_content);
+        ll_search_shop= findViewById(R.id.ll_seach_toshop);
+        Rl_clearHistoory= findViewById(R.id.Rl_clear_history) ;
 
         initListener();
 

@@ -212,36 +212,36 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
     private void findView() {
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_shop);
-        ll_atten = (LinearLayout) findViewById(R.id.ll_shop_atten);
+        smartRefreshLayout = findViewById(R.id.refresh_shop);
+        ll_atten = findViewById(R.id.ll_shop_atten);
 
 
-        Rl_switch = (RelativeLayout) findViewById(R.id.Rl_switch);
+        Rl_switch = findViewById(R.id.Rl_switch);
         Rl_switch.setEnabled(false);
 
-        Rl_choose = (RelativeLayout) findViewById(R.id.Rl_choose);
-        Rl_newproduct = (RelativeLayout) findViewById(R.id.Rl_newproduct);
-        Rl_sales_volume = (RelativeLayout) findViewById(R.id.Rl_sales_volume);
-        Rl_shop_detail = (RelativeLayout) findViewById(R.id.Rl_shop_detail);
-        Rl_price=(RelativeLayout)findViewById(R.id.Rl_price);
-        Rl_dial_seller=(RelativeLayout)findViewById(R.id.Rl_dial_seller);
+        Rl_choose = findViewById(R.id.Rl_choose);
+        Rl_newproduct = findViewById(R.id.Rl_newproduct);
+        Rl_sales_volume = findViewById(R.id.Rl_sales_volume);
+        Rl_shop_detail = findViewById(R.id.Rl_shop_detail);
+        Rl_price= findViewById(R.id.Rl_price);
+        Rl_dial_seller= findViewById(R.id.Rl_dial_seller);
 
-        tv_shop = (TextView) findViewById(R.id.tv_shop_name);
-        tv_shop_focus_num = (TextView) findViewById(R.id.tv_focus_shop_name);
+        tv_shop = findViewById(R.id.tv_shop_name);
+        tv_shop_focus_num = findViewById(R.id.tv_focus_shop_name);
 
-        iv_shop = (ImageView) findViewById(R.id.img_shop);
-        iv_back = (ImageView) findViewById(R.id.back_img);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_shop_goods);
-        imageView = (ImageView) findViewById(R.id.iv_show_pop);
-        ivSwitch = (ImageView) findViewById(R.id.iv_shop_switch);
-        iv_atten = (ImageView) findViewById(R.id.iv_shop_attention);
+        iv_shop = findViewById(R.id.img_shop);
+        iv_back = findViewById(R.id.back_img);
+        recyclerView = findViewById(R.id.rv_shop_goods);
+        imageView = findViewById(R.id.iv_show_pop);
+        ivSwitch = findViewById(R.id.iv_shop_switch);
+        iv_atten = findViewById(R.id.iv_shop_attention);
 
-        tv_atten = (TextView) findViewById(R.id.tv_atten);
-        tv_sales_volume = (TextView) findViewById(R.id.tv_sales_volume);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        tv_new_product = (TextView) findViewById(R.id.tv_shop_newproduct);
-        iv_price=(ImageView)findViewById(R.id.iv_price_choose);
-        Rl_shop_search=(RelativeLayout) findViewById(R.id.rl_search_shop);
+        tv_atten = findViewById(R.id.tv_atten);
+        tv_sales_volume = findViewById(R.id.tv_sales_volume);
+        tv_price= findViewById(R.id.tv_price);
+        tv_new_product = findViewById(R.id.tv_shop_newproduct);
+        iv_price= findViewById(R.id.iv_price_choose);
+        Rl_shop_search= findViewById(R.id.rl_search_shop);
     }
 
     @Override

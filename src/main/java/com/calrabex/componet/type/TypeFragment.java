@@ -64,10 +64,10 @@ public class TypeFragment extends BaseImmersionFragment {
 
     @Override
     public void findViewById(View v) {
-        ll_search = (RelativeLayout) v.findViewById(R.id.LlEditSearch);
-        rv_left = (RecyclerView) v.findViewById(R.id.rv_left_type);
-        rv__right_goods = (RecyclerView) v.findViewById(R.id.rv_right_good);
-        iv_scan = (ImageView) v.findViewById(R.id.iv_type_scan);
+        ll_search = v.findViewById(R.id.LlEditSearch);
+        rv_left = v.findViewById(R.id.rv_left_type);
+        rv__right_goods = v.findViewById(R.id.rv_right_good);
+        iv_scan = v.findViewById(R.id.iv_type_scan);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MineFragment extends BaseImmersionFragment {
 
     @Override
     public void findViewById(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_mine);
+        recyclerView = view.findViewById(R.id.rv_mine);
         LinearLayoutManager lm = new LinearLayoutManager(mActivity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
@@ -92,7 +92,7 @@ public class MineFragment extends BaseImmersionFragment {
         // old one.
         mAdapter = new MineFragmentAdapter(mActivity, keyMaps);
 
-        Rl_top = (RelativeLayout) view.findViewById(R.id.Rl_top);
+        Rl_top = view.findViewById(R.id.Rl_top);
         recyclerView.setAdapter(mAdapter);
         view.findViewById(R.id.iv_setting).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class MineFragment extends BaseImmersionFragment {
             }
         });
 
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_mine);
+        smartRefreshLayout = view.findViewById(R.id.refresh_mine);
         // Only pull-to-refresh is used; load-more stays off because the page is filled from a
         // single member-info response.
         smartRefreshLayout.setEnableLoadmore(false);

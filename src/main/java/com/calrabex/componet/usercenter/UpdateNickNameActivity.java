@@ -30,10 +30,10 @@ public class UpdateNickNameActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        iv_back = (ImageView) findViewById(R.id.iv_titlebar_close);
-        tv_title = (TextView) findViewById(R.id.tv_innertitle);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        ed_user_nick = (EditText) findViewById(R.id.ed_user_nick);
+        iv_back = findViewById(R.id.iv_titlebar_close);
+        tv_title = findViewById(R.id.tv_innertitle);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        ed_user_nick = findViewById(R.id.ed_user_nick);
         mPresenter = new UserPresenter(new UserModel(), this, SchedulerProvider.getInstance());
         //返回上一页
         iv_back.setOnClickListener(new View.OnClickListener() {

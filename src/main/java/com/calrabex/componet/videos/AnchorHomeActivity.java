@@ -159,23 +159,23 @@ public class AnchorHomeActivity extends BaseActivity {
     }
 
     private void findView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tableLayout = (TabLayout) findViewById(R.id.toolbar_tab);
+        toolbar = findViewById(R.id.toolbar);
+        tableLayout = findViewById(R.id.toolbar_tab);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        customViewPager = (CustomViewPager) findViewById(R.id.vp_anchor_home);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
+        customViewPager = findViewById(R.id.vp_anchor_home);
 
-        circleImageView = (CircleImageView) findViewById(R.id.iv_anchor_heade);
-        tvNickName = (TextView) findViewById(R.id.tv_anchor_nick);
-        tv_fans_num = (TextView) findViewById(R.id.tv_fans_num);
-        tv_atten_num = (TextView) findViewById(R.id.tv_atten_num);
-        btn_atten = (Button) findViewById(R.id.btn_anchor_atten);
-        head_layout = (RelativeLayout) findViewById(R.id.rl_head_layout);
+        circleImageView = findViewById(R.id.iv_anchor_heade);
+        tvNickName = findViewById(R.id.tv_anchor_nick);
+        tv_fans_num = findViewById(R.id.tv_fans_num);
+        tv_atten_num = findViewById(R.id.tv_atten_num);
+        btn_atten = findViewById(R.id.btn_anchor_atten);
+        head_layout = findViewById(R.id.rl_head_layout);
 
-        rl_atten = (RelativeLayout) findViewById(R.id.rl_anchor_atten);
-        tv_atten_status = (TextView) findViewById(R.id.tv_atten_status);
-        rl_share = (RelativeLayout) findViewById(R.id.rl_anchor_share);
+        rl_atten = findViewById(R.id.rl_anchor_atten);
+        tv_atten_status = findViewById(R.id.tv_atten_status);
+        rl_share = findViewById(R.id.rl_anchor_share);
         initListener();
 
     }

@@ -138,7 +138,7 @@ public class LiveFagment extends BaseImmersionFragment {
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
         mTabLayout = view.findViewById(R.id.tabLayout);
         tv_startLive = view.findViewById(R.id.iv_add_live);
     }

@@ -82,7 +82,7 @@ public class LiveListFragment extends BaseFragment {
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_live);
+        smartRefreshLayout = view.findViewById(R.id.refresh_live);
         recyclerView = view.findViewById(R.id.rv_live);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -98,7 +98,7 @@ public class LivePrepareFragment extends BaseFragment {
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_live);
+        smartRefreshLayout = view.findViewById(R.id.refresh_live);
         recyclerView = view.findViewById(R.id.rv_live);
     }
 

@@ -140,32 +140,32 @@ public class PushCaptureActivity extends BaseActivity implements RtmpHandler.Rtm
         rtmpUrl = getIntent().getStringExtra("pullUrl");
         roomId = getIntent().getStringExtra("roomId");
         hwCameraView = ( HWCameraSurfaceView )findViewById (R.id.glsurfaceview_camera);
-        headIcon = (CircleImageView) findViewById(R.id.circle_view_live);
-        tvRoomName = (TextView) findViewById(R.id.tv_live_room_detail_name);
-        tvRoomId = (TextView) findViewById(R.id.tv_room_id);
-        tvWatcherNumber = (TextView) findViewById(R.id.tv_watcher_number);
-        ivClose = (ImageView) findViewById(R.id.iv_live_push_close);
-        ivBarrage = (Button) findViewById(R.id.iv_barrage);
-        ivMessage = (Button) findViewById(R.id.iv_chat);
-        ivLandScape = (Button) findViewById(R.id.iv_landscape);
-        mSwitchEncoderLayout = (LinearLayout) findViewById(R.id.switchEncoderLayout);
+        headIcon = findViewById(R.id.circle_view_live);
+        tvRoomName = findViewById(R.id.tv_live_room_detail_name);
+        tvRoomId = findViewById(R.id.tv_room_id);
+        tvWatcherNumber = findViewById(R.id.tv_watcher_number);
+        ivClose = findViewById(R.id.iv_live_push_close);
+        ivBarrage = findViewById(R.id.iv_barrage);
+        ivMessage = findViewById(R.id.iv_chat);
+        ivLandScape = findViewById(R.id.iv_landscape);
+        mSwitchEncoderLayout = findViewById(R.id.switchEncoderLayout);
 
-        ivHD = (Button) findViewById(R.id.iv_hd);
-        mFunctionButtonLayout = (LinearLayout) findViewById(R.id.functionButtonLayout);
+        ivHD = findViewById(R.id.iv_hd);
+        mFunctionButtonLayout = findViewById(R.id.functionButtonLayout);
 
-        mSwitchFacingLayout = (LinearLayout) findViewById(R.id.switchFacingLayout);
-        mSwitchEncoderLayout = (LinearLayout) findViewById(R.id.switchEncoderLayout);
-        mFlashLayout = (LinearLayout) findViewById(R.id.flashLayout);
-        mFlashButton = (ImageView)findViewById(R.id.flashButton);
-        mZoomLayout = (LinearLayout) findViewById(R.id.zoomLayout);
-        mExposureLayout = (LinearLayout) findViewById(R.id.exposureLayout);
+        mSwitchFacingLayout = findViewById(R.id.switchFacingLayout);
+        mSwitchEncoderLayout = findViewById(R.id.switchEncoderLayout);
+        mFlashLayout = findViewById(R.id.flashLayout);
+        mFlashButton = findViewById(R.id.flashButton);
+        mZoomLayout = findViewById(R.id.zoomLayout);
+        mExposureLayout = findViewById(R.id.exposureLayout);
 
-        btnTurnOrOFFLowCode = (Button) findViewById(R.id.btn_turn_or_off_hd);
-        tvBitrate = (TextView) findViewById(R.id.tv_bitrate);
-        tvClarity = (TextView) findViewById(R.id.tv_clarity);
-        tvFrameRate = (TextView) findViewById(R.id.tv_frame_rate);
+        btnTurnOrOFFLowCode = findViewById(R.id.btn_turn_or_off_hd);
+        tvBitrate = findViewById(R.id.tv_bitrate);
+        tvClarity = findViewById(R.id.tv_clarity);
+        tvFrameRate = findViewById(R.id.tv_frame_rate);
 
-        rvBarrageList = (RecyclerView) findViewById(R.id.rv_barrage_list);
+        rvBarrageList = findViewById(R.id.rv_barrage_list);
         // reverseLayout is true, so position 0 sits at the bottom and the barrage list grows
         // upward.
         rvBarrageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));

@@ -139,15 +139,15 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void findViewById(View view) {
         super.findViewById(view);
-        mLiveWindow = (NvsLiveWindow) view.findViewById(R.id.liveWindow);
-        mPlayerLayout = (RelativeLayout) view.findViewById(R.id.player_layout);
-        mVoiceButton =(RelativeLayout) view.findViewById(R.id.voiceLayout);
-        mTotalDuration = (TextView) view.findViewById(R.id.totalDuration);
-        mPlaySeekBar=(SeekBar) view.findViewById(R.id.play_seekBar);
-        mCurrentPlayTime = (TextView) view.findViewById(R.id.currentPlaytime);
-        mPlayImage = (ImageView) view.findViewById(R.id.playImage);
-        mPlayButton = (RelativeLayout) view.findViewById(R.id.playLayout);
-        mPlayBarLayout = (LinearLayout) view.findViewById(R.id.playBarLayout);
+        mLiveWindow = view.findViewById(R.id.liveWindow);
+        mPlayerLayout = view.findViewById(R.id.player_layout);
+        mVoiceButton = view.findViewById(R.id.voiceLayout);
+        mTotalDuration = view.findViewById(R.id.totalDuration);
+        mPlaySeekBar= view.findViewById(R.id.play_seekBar);
+        mCurrentPlayTime = view.findViewById(R.id.currentPlaytime);
+        mPlayImage = view.findViewById(R.id.playImage);
+        mPlayButton = view.findViewById(R.id.playLayout);
+        mPlayBarLayout = view.findViewById(R.id.playBarLayout);
         mPlayBarLayout.setVisibility(mPlayBarVisibleState?View.VISIBLE:View.GONE); //设置PlayBarLayout显示或隐藏
         mVoiceButton.setVisibility(mVoiceButtonVisibleState?View.VISIBLE:View.GONE); //设置voiceButton显示或隐藏
 

@@ -58,8 +58,8 @@ public class VideoPlayBackFragment extends BaseFragment {
     public void findViewById(View view) {
         super.findViewById(view);
 
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_live);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_live);
+        smartRefreshLayout = view.findViewById(R.id.refresh_live);
+        recyclerView = view.findViewById(R.id.rv_live);
         GridLayoutManager mgr = new GridLayoutManager(mActivity, 2);
         recyclerView.setLayoutManager(mgr);
         mAdapter = new VideoPlayAdapter(R.layout.item_video_playback, mList);

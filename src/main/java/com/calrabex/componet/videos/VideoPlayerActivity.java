@@ -60,11 +60,11 @@ public class VideoPlayerActivity  extends BaseActivity {
 
     private void initView(){
         mVideoView = findViewById(R.id.iv_video_view);
-        ivHeader = (CircleImageView) findViewById(R.id.iv_live_room_header);
-        tv_gzNum = (TextView) findViewById(R.id.tv_live_gz);
-        tv_anchorName = (TextView) findViewById(R.id.tv_live_anchor_name);
-        shareLiveRoom = (ImageView) findViewById(R.id.iv_live_share);
-        closeLiveRoom = (ImageView) findViewById(R.id.iv_live_close);
+        ivHeader = findViewById(R.id.iv_live_room_header);
+        tv_gzNum = findViewById(R.id.tv_live_gz);
+        tv_anchorName = findViewById(R.id.tv_live_anchor_name);
+        shareLiveRoom = findViewById(R.id.iv_live_share);
+        closeLiveRoom = findViewById(R.id.iv_live_close);
         tv_anchor_status = findViewById(R.id.tv_anchor_atten_status);
         rl_anchor = findViewById(R.id.rl_anchor_atten);
 

@@ -182,19 +182,19 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
   private void initView() {
     mWindowView = findViewById(R.id.nv_lives_view);
-    tv_record_time = (TextView) findViewById(R.id.recordTime);
-    close = (ImageView) findViewById(R.id.closeButton);
-    iv_delete = (ImageView) findViewById(R.id.delete);
-    iv_StartRecord = (ImageView) findViewById(R.id.startRecordingImage);
-    tv_start = (TextView) findViewById(R.id.startText);
-    iv_next = (ImageView) findViewById(R.id.next);
-    rl_picLayout = (RelativeLayout) findViewById(R.id.picture_layout);
+    tv_record_time = findViewById(R.id.recordTime);
+    close = findViewById(R.id.closeButton);
+    iv_delete = findViewById(R.id.delete);
+    iv_StartRecord = findViewById(R.id.startRecordingImage);
+    tv_start = findViewById(R.id.startText);
+    iv_next = findViewById(R.id.next);
+    rl_picLayout = findViewById(R.id.picture_layout);
     mFunctionButtonLayout = findViewById(R.id.functionButtonLayout);
-    iv_pic = (ImageView) findViewById(R.id.picture_image);
-    btn_pic_cancle = (Button) findViewById(R.id.picture_cancel);
-    btn_pic_ok = (Button) findViewById(R.id.picture_ok);
-    btn_video = (Button) findViewById(R.id.type_video_btn);
-    btn_pic = (Button) findViewById(R.id.type_picture_btn);
+    iv_pic = findViewById(R.id.picture_image);
+    btn_pic_cancle = findViewById(R.id.picture_cancel);
+    btn_pic_ok = findViewById(R.id.picture_ok);
+    btn_video = findViewById(R.id.type_video_btn);
+    btn_pic = findViewById(R.id.type_picture_btn);
     fuLayout = findViewById(R.id.fuLayout);
     filterLayout = findViewById(R.id.filterLayout);
     beautyLayout = findViewById(R.id.beautyLayout);
@@ -206,7 +206,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     mFlashButton = findViewById(R.id.flashButton);
     mImageAutoFocusRect = findViewById(R.id.imageAutoFocusRect);
 
-    mRecordTypeLayout = (LinearLayout) findViewById(R.id.record_type_layout);
+    mRecordTypeLayout = findViewById(R.id.record_type_layout);
     mStartLayout = findViewById(R.id.startLayout);
 
     rightView = findViewById(R.id.rightView);

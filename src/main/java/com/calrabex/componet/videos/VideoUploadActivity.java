@@ -85,7 +85,7 @@ public class VideoUploadActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         receiver = new UploadReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calrabex.msg");

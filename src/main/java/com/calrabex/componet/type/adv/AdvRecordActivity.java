@@ -52,7 +52,7 @@ public class AdvRecordActivity extends BaseActivity {
         tv.setText("记录");
         smartRefreshLayout=findViewById(R.id.refresh_adv_record);
         mPrenster.getAdvRecord(mCurrentPage);
-        mRecyclerview=(RecyclerView)findViewById(R.id.rv_adv_record);
+        mRecyclerview= findViewById(R.id.rv_adv_record);
         LinearLayoutManager mllm=new LinearLayoutManager(context);
         mAdapter=new AdvRecordAdapter(R.layout.item_refrencer,mList);
         mRecyclerview.setLayoutManager(mllm);

@@ -36,8 +36,8 @@ public class GoodCommentFragment extends BaseFragment {
     }
 
     private void initView(View mView){
-        rv_comment=(RecyclerView)mView.findViewById(R.id.rv_good_comment);
-        refreshLayout=(SmartRefreshLayout)mView.findViewById(R.id.refresh_good_comment);
+        rv_comment= mView.findViewById(R.id.rv_good_comment);
+        refreshLayout= mView.findViewById(R.id.refresh_good_comment);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -65,12 +65,12 @@ public class GoodDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void findViewById(View v) {
-        ll_goods_detail = (LinearLayout) v.findViewById(R.id.ll_goods_detail);
-        ll_goods_config = (LinearLayout) v.findViewById(R.id.ll_goods_config);
-        ll_goods_after_sale = (LinearLayout) v.findViewById(R.id.ll_goods_after_sale);
-        tv_goods_detail = (TextView) v.findViewById(R.id.tv_goods_detail);
-        tv_goods_config = (TextView) v.findViewById(R.id.tv_goods_config);
-        tv_goods_after_sale = (TextView) v.findViewById(R.id.tv_goods_after_sale);
+        ll_goods_detail = v.findViewById(R.id.ll_goods_detail);
+        ll_goods_config = v.findViewById(R.id.ll_goods_config);
+        ll_goods_after_sale = v.findViewById(R.id.ll_goods_after_sale);
+        tv_goods_detail = v.findViewById(R.id.tv_goods_detail);
+        tv_goods_config = v.findViewById(R.id.tv_goods_config);
+        tv_goods_after_sale = v.findViewById(R.id.tv_goods_after_sale);
         v_tab_cursor = v.findViewById(R.id.v_tab_cursor);
         // The order here (detail, config, after-sale) must match the nowIndex values set in
         // onClick.

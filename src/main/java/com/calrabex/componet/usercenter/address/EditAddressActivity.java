@@ -79,16 +79,16 @@ public class EditAddressActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        iv_close = (ImageView) findViewById(R.id.iv_titlebar_close);
-        tv_title = (TextView) findViewById(R.id.tv_innertitle);
+        iv_close = findViewById(R.id.iv_titlebar_close);
+        tv_title = findViewById(R.id.tv_innertitle);
         tv_title.setText("编辑地址");
-        rl_select_zone = (RelativeLayout) findViewById(R.id.rl_zone_select);
-        tv_zone = (TextView) findViewById(R.id.tv_zone);
-        ed_detailAddress = (EditText) findViewById(R.id.et_receiver_detail_address);
-        ed_reciverphone = (EditText) findViewById(R.id.et_receiver_phone);
-        ed_receivername = (EditText) findViewById(R.id.et_receiver_name);
-        btn_save_address = (Button) findViewById(R.id.btn_save_address);
-        checkBox = (CheckBox) findViewById(R.id.ck_default_address);
+        rl_select_zone = findViewById(R.id.rl_zone_select);
+        tv_zone = findViewById(R.id.tv_zone);
+        ed_detailAddress = findViewById(R.id.et_receiver_detail_address);
+        ed_reciverphone = findViewById(R.id.et_receiver_phone);
+        ed_receivername = findViewById(R.id.et_receiver_name);
+        btn_save_address = findViewById(R.id.btn_save_address);
+        checkBox = findViewById(R.id.ck_default_address);
         mPresenter = new UserPresenter(new UserModel(), this, SchedulerProvider.getInstance());
 
         // The launching Intent must carry a Bundle even when adding, or getExtras() is null here.

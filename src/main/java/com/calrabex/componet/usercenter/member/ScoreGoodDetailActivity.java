@@ -58,7 +58,7 @@ public class ScoreGoodDetailActivity extends BaseActivity {
         iv_back = findViewById(R.id.iv_back);
         // A missing extra yields 0, and that 0 is still passed to getScoreDetail.
         goodId = getIntent().getIntExtra("goodId", 0);
-        button = (Button) findViewById(R.id.btn_rechange);
+        button = findViewById(R.id.btn_rechange);
         iv_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -67,10 +67,10 @@ public class ScoreGoodDetailActivity extends BaseActivity {
             }
         });
 
-        iv_good = (ImageView) findViewById(R.id.iv_good_detail);
-        tv_good = (TextView) findViewById(R.id.tv_good_detail_name);
-        tv_point = (TextView) findViewById(R.id.tv_good_detail_point);
-        ll_img = (LinearLayout) findViewById(R.id.ll_good_detail);
+        iv_good = findViewById(R.id.iv_good_detail);
+        tv_good = findViewById(R.id.tv_good_detail_name);
+        tv_point = findViewById(R.id.tv_good_detail_point);
+        ll_img = findViewById(R.id.ll_good_detail);
         mPrenster = new UserPresenter(new UserModel(), this, SchedulerProvider.getInstance());
         mPrenster.getScoreDetail(goodId);
         shopPresenter = new ShopPresenter(new ShopModel(), this, SchedulerProvider.getInstance());

@@ -76,19 +76,19 @@ public class ScoreGoodFragment extends BaseFragment {
     @Override
     public void setViewData(View parent) {
         super.setViewData(parent);
-        mRecyclerview = (RecyclerView) parent.findViewById(R.id.rv_member_like);
-        smartRefreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smart_refresh);
+        mRecyclerview = parent.findViewById(R.id.rv_member_like);
+        smartRefreshLayout = parent.findViewById(R.id.smart_refresh);
         smartRefreshLayout.setEnableRefresh(false);
 
-        rb_all = (RadioButton) parent.findViewById(R.id.rb_all);
+        rb_all = parent.findViewById(R.id.rb_all);
 
-        rb_one = (RadioButton) parent.findViewById(R.id.rb_one);
-        rb_threeHundered = (RadioButton) parent.findViewById(R.id.rb_three);
-        rb_fiveTh = (RadioButton) parent.findViewById(R.id.rb_five);
-        rb_sixH = (RadioButton) parent.findViewById(R.id.rb_six);
+        rb_one = parent.findViewById(R.id.rb_one);
+        rb_threeHundered = parent.findViewById(R.id.rb_three);
+        rb_fiveTh = parent.findViewById(R.id.rb_five);
+        rb_sixH = parent.findViewById(R.id.rb_six);
 
 
-        radioGroup = (RadioGroup) parent.findViewById(R.id.rg_group);
+        radioGroup = parent.findViewById(R.id.rg_group);
         if (type == 1) {
             radioGroup.setVisibility(View.VISIBLE);
         } else {

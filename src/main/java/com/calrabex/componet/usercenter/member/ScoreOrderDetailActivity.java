@@ -27,16 +27,16 @@ public class ScoreOrderDetailActivity extends BaseActivity {
     protected void init() {
 
         iv_back = findViewById(R.id.iv_back);
-        iv_gift = (ImageView) findViewById(R.id.iv_gift);
-        tv_giftName = (TextView) findViewById(R.id.tv_gift_name);
-        tv_giftNum = (TextView) findViewById(R.id.tv_gift_num);
-        tv_gift_score = (TextView) findViewById(R.id.tv_gift_score);
-        tv_gift_time = (TextView) findViewById(R.id.tv_exchage_time);
-        tv_delivery_company = (TextView) findViewById(R.id.tv_delivery_company);
-        tv_delivery_no = (TextView) findViewById(R.id.tv_delivery_no);
-        tv_recharge_no = (TextView) findViewById(R.id.tv_recharge_no);
-        tv_delivery_time = (TextView) findViewById(R.id.tv_delivery_time);
-        tv_end_time = (TextView) findViewById(R.id.tv_end_time);
+        iv_gift = findViewById(R.id.iv_gift);
+        tv_giftName = findViewById(R.id.tv_gift_name);
+        tv_giftNum = findViewById(R.id.tv_gift_num);
+        tv_gift_score = findViewById(R.id.tv_gift_score);
+        tv_gift_time = findViewById(R.id.tv_exchage_time);
+        tv_delivery_company = findViewById(R.id.tv_delivery_company);
+        tv_delivery_no = findViewById(R.id.tv_delivery_no);
+        tv_recharge_no = findViewById(R.id.tv_recharge_no);
+        tv_delivery_time = findViewById(R.id.tv_delivery_time);
+        tv_end_time = findViewById(R.id.tv_end_time);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
 
@@ -71,7 +71,7 @@ public class ScoreOrderDetailActivity extends BaseActivity {
         tv_recharge_no.setText(pointSn);
 
         // The button only shows the order's state text. No click handler is attached to it here.
-        button = (Button) findViewById(R.id.button_state);
+        button = findViewById(R.id.button_state);
         button.setText(state);
         // Captured by the image's click listener, so it must not be reassigned. A missing extra
         // sends 0 to the detail screen.

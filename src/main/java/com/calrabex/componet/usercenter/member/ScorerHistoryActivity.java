@@ -44,16 +44,16 @@ public class ScorerHistoryActivity extends BaseActivity {
         iv_back = findViewById(R.id.iv_back);
 
 
-        tv_score = (TextView) findViewById(R.id.tv_score);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
-        tv_score_time = (TextView) findViewById(R.id.tv_score_time);
+        tv_score = findViewById(R.id.tv_score);
+        tv_tips = findViewById(R.id.tv_tips);
+        tv_score_time = findViewById(R.id.tv_score_time);
 
         // The total displayed comes only from the "point" extra, not from the log response, and
         // defaults to 0.
         int point = getIntent().getIntExtra("point", 0);
         tv_score.setText(point + "");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_history_score);
+        recyclerView = findViewById(R.id.rv_history_score);
         // Must run before the request below, so the adapter exists by the time onSuccess can fire.
         initListener();
         mPresenter = new UserPresenter(new UserModel(), this, SchedulerProvider.getInstance());

@@ -134,8 +134,8 @@ public class StandardVideoController extends GestureVideoController implements V
         ivDownload = mControllerView.findViewById(R.id.iv_download);
         ivRecord = mControllerView.findViewById(R.id.iv_record);
         ivRecordOrDownload = mControllerView.findViewById(R.id.iv_record_or_download);
-        ivSendMessage = (ImageView) mControllerView.findViewById(R.id.iv_message);
-        ivSetting = (ImageView) mControllerView.findViewById(R.id.iv_setting);
+        ivSendMessage = mControllerView.findViewById(R.id.iv_message);
+        ivSetting = mControllerView.findViewById(R.id.iv_setting);
         mPauseButton = mControllerView.findViewById(R.id.pause_play);
 
         clPortrait = mControllerView.findViewById(R.id.cl_portrait);
