@@ -6,7 +6,6 @@ import android.widget.TextView
 
 import com.calrabex.R
 import com.calrabex.base.BaseActivity
-import com.calrabex.base.IBaseView
 import com.calrabex.bean.SpellOrderDetail
 import com.calrabex.componet.main.http.MainModel
 import com.calrabex.componet.main.http.MainPresenter
@@ -34,7 +33,7 @@ class PindanOrderDetailActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_title).text = "拼单详情"
 
-        mPresenter = MainPresenter(MainModel(),this as IBaseView,SchedulerProvider.getInstance())
+        mPresenter = MainPresenter(MainModel(),this,SchedulerProvider.getInstance())
         // If the caller passes no orderId, this is 0 and the request is still sent with 0.
         mOrderId = intent.getIntExtra("orderId",0)
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 
 import com.calrabex.R
 import com.calrabex.base.BaseActivity
-import com.calrabex.base.IBaseView
 import com.calrabex.bean.SpellAwardDetail
 import com.calrabex.componet.main.http.MainModel
 import com.calrabex.componet.main.http.MainPresenter
@@ -37,7 +36,7 @@ class SpellAwardDetaiActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_title).text = "拼单奖励详情"
 
-        mPresnter = MainPresenter(MainModel(),this as IBaseView,SchedulerProvider.getInstance())
+        mPresnter = MainPresenter(MainModel(),this,SchedulerProvider.getInstance())
 
         // If the caller passes no orderId, this is 0 and the request still goes out with 0.
         orderId = intent.getIntExtra("orderId",0)

@@ -1,6 +1,5 @@
 package com.calrabex.componet.usercenter.order
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -12,7 +11,6 @@ import android.view.ViewGroup
 import com.calrabex.R
 import com.calrabex.adapter.MallOrderAdapter
 import com.calrabex.base.BaseFragment
-import com.calrabex.base.IBaseView
 import com.calrabex.base.SpaceItemDecoration
 import com.calrabex.bean.AlipayBean
 import com.calrabex.bean.OrdersBean
@@ -21,7 +19,6 @@ import com.calrabex.bean.WechaPayBean
 import com.calrabex.componet.usercenter.http.UserModel
 import com.calrabex.componet.usercenter.http.UserPresenter
 import com.calrabex.msgevent.OrderRefreshEvent
-import com.calrabex.network.schedulers.BaseSchedulerProvider
 import com.calrabex.network.schedulers.SchedulerProvider
 import com.calrabex.paytool.OnSuccessAndErrorListener
 import com.calrabex.paytool.alipay.AliPayTool
@@ -125,7 +122,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
     override fun setViewData(view: View?) {
         // The presenter is created before registering with EventBus, because onEvent uses
         // mPresenter.
-        mPresenter = UserPresenter(UserModel(), this as IBaseView,SchedulerProvider.getInstance() as BaseSchedulerProvider)
+        mPresenter = UserPresenter(UserModel(), this,SchedulerProvider.getInstance())
         EventBus.getDefault().register(this)
         mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
     }
@@ -189,7 +186,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
         }else if(successObj is ResponseString){
             // Any ResponseString reply shows its message and reloads from page 1 so the list
             // reflects the change.
-            val bean = successObj as ResponseString
+            val bean = successObj
 
             ToastUtil.toast(mActivity,bean.getMessage())
             mCurrentPage = 1
@@ -197,7 +194,7 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
             mAdapter.notifyDataSetChanged()
             mPresenter.getOrders(SharedPreferencesUtil.getToken(), mTag, mCurrentPage)
         }else if(successObj is WechaPayBean){
-            val bean = successObj as WechaPayBean
+            val bean = successObj
             val appid = bean.appid
             val partnerid = bean.mch_id
             val prepayid = bean.prepay_id
@@ -209,11 +206,11 @@ class MallOrderFragment :BaseFragment(), OnSuccessAndErrorListener {
             // onError.
             WechatPayTools.wechatPayApp(mActivity,appid,partnerid,prepayid,noncestr,timestamp,sign,this)
         }else if(successObj is AlipayBean) {
-            val bean = successObj as AlipayBean
+            val bean = successObj
             val paySign = bean.result
-            AliPayTool.aliPay(mActivity as Activity,paySign,this)
+            AliPayTool.aliPay(mActivity,paySign,this)
         }else if(successObj is ResponseString){
-            val bean = successObj as ResponseString
+            val bean = successObj
             ToastUtil.toast(context!!,bean.getMessage())
             mCurrentPage = 1
             list.clear()
