@@ -49,19 +49,13 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        GridHolder gridHolder;
-        ListHolder listHolder;
         // Only TYPE_GRID and TYPE_LIST are ever produced by getItemViewType, so the null fallback
         // is not reached from this adapter.
         switch (viewType){
             case TYPE_GRID:
-                View view1 = mInflater.inflate(R.layout.item_recomand,parent,false);
-                gridHolder = new GridHolder(view1);
-                return gridHolder;
+                return new GridHolder(mInflater.inflate(R.layout.item_recomand,parent,false));
             case TYPE_LIST:
-                View view2 = mInflater.inflate(R.layout.item_good_list,parent,false);
-                listHolder = new ListHolder(view2);
-                return listHolder;
+                return new ListHolder(mInflater.inflate(R.layout.item_good_list,parent,false));
         }
         return null;
     }
