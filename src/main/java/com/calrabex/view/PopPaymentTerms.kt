@@ -1,6 +1,5 @@
 package com.calrabex.view
 
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -17,12 +16,15 @@ import com.calrabex.R
 import com.calrabex.utils.ToastUtil
 
 /**
- * The amount and pay serial are passed in only through the constructor.
+ * The amount and pay serial are kept in the arguments, so the sheet comes back with them after a
+ * rotation. The listener does not come back, and a sheet without one calls nothing.
  */
-@SuppressLint("ValidFragment")
-class PopPaymentTerms(account: Double, paysn: String) : DialogFragment() {
-    val money: Double = account
-    val paySn: String = paysn
+class PopPaymentTerms() : DialogFragment() {
+    constructor(account: Double, paysn: String) : this() {
+        arguments = Bundle().apply { putDouble("money", account); putString("paySn", paysn) }
+    }
+    val money: Double get() = arguments!!.getDouble("money")
+    val paySn: String get() = arguments!!.getString("paySn")!!
     lateinit var mAlipay: CheckBox
     lateinit var mWechatPay: CheckBox
     lateinit var mAccount: CheckBox
@@ -72,9 +74,8 @@ class PopPaymentTerms(account: Double, paysn: String) : DialogFragment() {
         close.setOnClickListener { v ->
             builder.dismiss()
             ToastUtil.toast(context!!,"支付失败")
-            // Closing counts as a failed payment and cancels the order, so a listener must be set
-            // before this is tapped.
-            mlistner!!.cancleOrder()
+            // Closing counts as a failed payment and cancels the order.
+            mlistner?.cancleOrder()
         }
 
         // Tapping a row selects its method and clears the other two.
@@ -123,13 +124,13 @@ class PopPaymentTerms(account: Double, paysn: String) : DialogFragment() {
         // just closes.
         mConfirmBtn.setOnClickListener {
             if (mAlipay.isChecked) {
-                mlistner!!.aliPay(paySn)
+                mlistner?.aliPay(paySn)
             }
             if (mAccount.isChecked) {
-                mlistner!!.accountPay(paySn)
+                mlistner?.accountPay(paySn)
             }
             if (mWechatPay.isChecked) {
-                mlistner!!.wechatPay(paySn)
+                mlistner?.wechatPay(paySn)
             }
             builder.dismiss()
         }

@@ -83,7 +83,7 @@ public class ConfirmOrderActivityTest extends PayTest {
         assertTrue(newestOrder("state_new").get("reciver_addr").getAsString().endsWith("茶城大道18号"));
     }
 
-    /** J105: the buy-now order is placed with its quantity and my message; stock goes down. */
+    /** J105: the buy-now order is placed with its quantity and my message; stock goes down; the pay sheet outlives a rotation. */
     @Test
     public void placeBuyNowOrder() throws Exception {
         ConfirmOrderActivity a = buyNow(USER);
@@ -98,6 +98,8 @@ public class ConfirmOrderActivityTest extends PayTest {
         assertEquals(2, o.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_num").getAsInt());
         assertEquals("请尽快发货", o.get("order_message").getAsString());
         assertEquals(stock - 2, storage());
+        a.recreate();
+        settle();
     }
 
     /** J106: Alipay answers unpaid and WeChat is not installed: each says payment failed and opens my orders. */
