@@ -53,7 +53,7 @@ public class PointRecordActivity extends BaseActivity {
     @Override
     protected void init() {
         iv_back = findViewById(R.id.iv_left_back);
-        mTvTitle = findViewById(2131297321);
+        mTvTitle = findViewById(R.id.tv_left_title);
         smartRefreshLayout = findViewById(R.id.base_samrt_refresh);
         mRecyclerview = findViewById(R.id.base_recycler);
         mPresenter = new UserPresenter(new UserModel(), this, SchedulerProvider.getInstance());
