@@ -123,7 +123,7 @@ public class FileUtil {
     private static String RECORDING_DIRECTORY = "NvStreamingSdk" + File.separator + "Record"; // 录制视频的存储目录(SD卡目录)
     private static String VIDEOCOMPILE_DIRECTORY = "NvStreamingSdk"     // 转码的视频的存储目录(SD卡目录)
             + File.separator + "Compile";
-    private static String ROOT_DIR_PATH = "root";
+    private static String ROOT_DIR_PATH = File.separator + "root";
     // 图片下载目录
     private static String IMAGE_DOWNLOAD_IMAGES_PATH = "/DCIM/Camera/";
 
